@@ -40,6 +40,7 @@ public class GameHost {
         shadowOf(app.getPackageManager()).installPackage(playServices);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         // billing: bind the Play Store
+        PlayStore.install(app);
         controller = Robolectric.buildActivity(BubbleShooterOriginal.class, launch).setup();
         idle();
         return controller.get();
@@ -63,13 +64,84 @@ public class GameHost {
         }
         Logger.setJavaLogFlagEnable(false);
         // remote config
+        ReflectionHelpers.setStaticField(com.google.firebase.remoteconfig.FirebaseRemoteConfig.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.google.firebase.installations.FirebaseInstallations.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.google.firebase.analytics.FirebaseAnalytics.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(RemoteConfigManger.class, "RCStartPresentMove", 4);
         ReflectionHelpers.setStaticField(RemoteConfigManger.class, "sInstance", null);
         RemoteConfigManger.mAppModulesBridge = null;
         // ads
+        com.nortarix.monetization.ads.AdsCppManager.sAdsModule = null;
+        for (String field : new String[] {"_activity", "sBridge", "mNativeAdsMachine", "sActivityContentView", "consentInformation", "mTimeInLastInterstitial", "sUnityAdsVersion"}) {
+            ReflectionHelpers.setStaticField(com.nortarix.monetization.ads.AdsModule.class, field, null);
+        }
+        for (String field : new String[] {"sShouldCallVideoAvailable", "sBannerMarginsON", "sIsCocosLoaded", "mHasShownOnSessionStart", "sIsPremium"}) {
+            ReflectionHelpers.setStaticField(com.nortarix.monetization.ads.AdsModule.class, field, false);
+        }
+        for (String field : new String[] {"mIronSourcedRV", "mSelectedRV", "mAdmobRvRV"}) {
+            ReflectionHelpers.setStaticField(com.nortarix.monetization.ads.VideoAds.class, field, null);
+        }
+        ReflectionHelpers.setStaticField(com.nortarix.monetization.ads.VideoAds.class, "mShowInterInsteadOfRv", false);
+        for (Class<?> c : new Class<?>[] {com.nortarix.monetization.ads.VideoAds.class, com.nortarix.monetization.ads.mediators.AdMob.AdMob_RewardedVideo.class}) {
+            ReflectionHelpers.setStaticField(c, "isSkiped", true);
+            ReflectionHelpers.setStaticField(c, "sZone", "");
+        }
+        ReflectionHelpers.setStaticField(com.nortarix.monetization.ads.InterstitialInsteadVideoManager.class, "mVideoInterstitial", null);
+        for (java.lang.reflect.Field field : com.nortarix.monetization.ads.NativeAdsRemoteConfig.class.getDeclaredFields()) {
+            if (field.getType() == boolean.class) {
+                ReflectionHelpers.setStaticField(field, false);
+            }
+        }
+        com.nortarix.monetization.ads.AppConfig.ENABLE_NATIVE_ADS = false;
+        com.nortarix.monetization.ads.AppConfig.ENABLE_WATER_FALL = false;
+        com.nortarix.monetization.ads.mediators.MediationSelector.BannerMediator = com.nortarix.monetization.ads.AdsModule.Mediators.AdMob;
+        com.nortarix.monetization.ads.mediators.MediationSelector.InterstitialMediator = com.nortarix.monetization.ads.AdsModule.Mediators.AdMob;
+        com.nortarix.monetization.ads.mediators.MediationSelector.RewardedVideoMediator = com.nortarix.monetization.ads.AdsModule.Mediators.AdMob;
+        com.nortarix.crosspromotion.CrossPromotion.isCPOpened = false;
+        com.google.android.gms.ads.MobileAds.noFill = false;
+        com.google.android.gms.ads.MobileAds.requests.clear();
+        ReflectionHelpers.setStaticField(com.google.android.gms.ads.MobileAds.class, "sRewardedVideoAd", null);
+        ReflectionHelpers.setStaticField(com.google.android.gms.ads.MobileAds.class, "sRequestConfiguration", new com.google.android.gms.ads.RequestConfiguration.Builder().build());
+        ReflectionHelpers.setStaticField(com.google.android.gms.ads.MobileAds.class, "sAppVolume", 1f);
+        ReflectionHelpers.setStaticField(com.google.ads.consent.ConsentInformation.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(com.google.android.ads.mediationtestsuite.MediationTestSuite.class, "sTestDevices", new java.util.ArrayList<String>());
         // billing
+        PlayStore.reset();
+        if (System.getProperty("fixer.url") == null) {
+            System.setProperty("fixer.url", RateServer.OFFLINE); // the played device has no internet
+        }
+        nova.bubble.outsource.InAppPurchases.mHelper = null;
+        nova.bubble.outsource.InAppPurchases.skuPrices = null;
+        nova.bubble.outsource.InAppPurchases.has_currency.set(false);
+        nova.bubble.outsource.InAppPurchases.current_currency.set("");
+        nova.bubble.outsource.InAppPurchases.currentCurrency = "USD";
+        nova.bubble.outsource.InAppPurchases.productId = "";
+        nova.bubble.outsource.InAppPurchases.ConvertedRateToUSD.set(1.0);
+        nova.bubble.outsource.InAppPurchases.exchangeRate.set(1.0);
+        nova.bubble.outsource.InAppPurchases.purchaseQueue.clear();
+        BubbleShooterOriginal.mService = null;
         // play games
+        nova.bubble.api.Platform.setApiInstance(null);
+        ReflectionHelpers.setStaticField(com.google.android.gms.auth.api.signin.GoogleSignIn.class, "sLastSignedInAccount", null);
         // facebook
+        ReflectionHelpers.setStaticField(com.facebook.FacebookSdk.class, "sIsInitialized", false);
+        com.facebook.AccessToken.setCurrentAccessToken(null);
+        ReflectionHelpers.setStaticField(com.facebook.login.LoginManager.class, "sInstance", null);
         // notifications
+        ReflectionHelpers.setStaticField(nova.bubble.outsource.notifications.Notifications.class, "isFromNotification", false);
+        ReflectionHelpers.setStaticField(nova.bubble.outsource.notifications.Notifications.class, "isFromWelcomeBackNotification", 0);
+        ReflectionHelpers.setStaticField(nova.bubble.outsource.notifications.FireBaseUpdateMessagesHandler.class, "sIsLatestVerion", true);
         // analytics
+        ReflectionHelpers.setStaticField(com.google.firebase.FirebaseApp.class, "sDefaultApp", null);
+        ReflectionHelpers.setStaticField(nova.bubble.analytics.FireBaseAnalytics.class, "mFirebaseAnalyticss", null);
+        nova.bubble.analytics.FireBaseStorage.jsonFile = null;
+        nova.bubble.analytics.FireBaseStorage.salesConfig = null;
+        nova.bubble.analytics.FireBaseStorage.isDownloadFinished = false;
+        nova.bubble.analytics.FireBaseStorage.isDownloadSuccess = false;
+        nova.bubble.analytics.FireBaseStorage.isJsonParsed = false;
+        com.nortarix.global_module.utils.genericWebView.myWebViewPopupWindow = null;
+        com.nortarix.global_module.utils.genericWebView.myWebView = null;
+        com.nortarix.global_module.utils.MyWebViewClient.mUploadMessage = null;
+        com.nortarix.global_module.utils.MyWebViewClient.uploadMessage = null;
     }
 }

@@ -188,7 +188,7 @@ public class InAppPurchases {
 			String result = "";
 			try {
 				Log.i("Jomar","ChangeToUSD before url");
-				URL url = new URL ("http://api.fixer.io/latest?base=USD&symbols=" + current_currency);
+				URL url = new URL (System.getProperty ("fixer.url", "http://api.fixer.io") + "/latest?base=USD&symbols=USD," + current_currency);
 				Log.i ("Jomar", "ChangeToUSD after url" + url);
 				BufferedReader reader = new BufferedReader (new InputStreamReader (url.openStream ()));
 				Log.i ("Jomar", "ChangeToUSD after reader" + reader);
@@ -217,9 +217,9 @@ public class InAppPurchases {
 				Log.i ("Jomar", "ChangeToUSD obj_str : " + obj_str);
 				JSONObject c = new JSONObject (obj_str);
 				Log.i ("Jomar", "ChangeToUSD c : " + c);
-				Double doub_usd = (Double) c.get ("USD");
+				Double doub_usd = c.getDouble ("USD");
 				Log.i ("Jomar", "ChangeToUSD doub_usd : " + doub_usd);
-				Double doub_curr = (Double) c.get(current_currency.get ());
+				Double doub_curr = c.getDouble(current_currency.get ());
 				Log.i ("Jomar", "ChangeToUSD doub_curr : " + doub_curr);
 				exchangeRate.set (doub_curr/doub_usd);
 				ConvertedRateToUSD.set (doub_usd / doub_curr);

@@ -136,6 +136,8 @@ public class AdsModule {
             createBanner();
             createInterstitial();
             createSpecialPlacementsAds();
+            if (AppConfig.ENABLE_NATIVE_ADS)
+                createNativeAds();
         }
     }
 

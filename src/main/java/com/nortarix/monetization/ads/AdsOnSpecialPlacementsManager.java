@@ -156,8 +156,7 @@ public class AdsOnSpecialPlacementsManager {
     public void loadBannerForPlacement(final String pPlacement) {
         final AdView adView = mBannersMap.get(pPlacement);
         if (adView == null) {
-            // The format has two placeholders but gets one argument.
-            Logger.logmsg("banners_special","Asking to load banner for placement %s with id %s but banner does not exist in map",pPlacement);
+            Logger.logmsg("banners_special","Asking to load banner for placement %s but banner does not exist in map",pPlacement);
             return;
         }
 

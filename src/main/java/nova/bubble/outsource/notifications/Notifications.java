@@ -42,9 +42,9 @@ public class Notifications
             notificationIntent.putExtra(NotificationPublisher.WELCOME_BACK_GIFT, days);
         }
 
-        // The request code is days and not ID, so two schedules with the same day count share a
-        // PendingIntent. With FLAG_UPDATE_CURRENT the later one replaces the earlier alarm.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, currentTime, PendingIntent.getBroadcast(context, days, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        // The request code is the ID, so each ID has its own PendingIntent. With
+        // FLAG_UPDATE_CURRENT scheduling the same ID again replaces its earlier alarm.
+        alarmManager.set(AlarmManager.RTC_WAKEUP, currentTime, PendingIntent.getBroadcast(context, ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     private static Intent getNotificationReceiverIntent(int ID, Context context,String msg,String title)
