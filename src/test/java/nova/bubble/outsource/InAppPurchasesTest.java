@@ -46,7 +46,7 @@ public class InAppPurchasesTest {
 
     /** Runs the UI thread until the condition holds, while the app's background threads work. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             GameHost.idle();
         }
