@@ -59,7 +59,7 @@ public class LoginManager {
     private void logIn(Activity activity, Collection<String> permissions) {
         mPendingPermissions = new HashSet<>(permissions);
         Intent intent = new Intent("com.facebook.login.LOGIN")
-                .setClassName(activity, "com.facebook.FacebookActivity")
+                .setPackage("com.facebook.katana")
                 .putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
         activity.startActivityForResult(intent, CallbackManagerImpl.LOGIN_REQUEST_CODE);
     }

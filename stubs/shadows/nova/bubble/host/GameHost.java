@@ -8,11 +8,43 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
+import com.google.ads.consent.ConsentInformation;
+import com.google.android.ads.mediationtestsuite.MediationTestSuite;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.nortarix.crosspromotion.CrossPromotion;
 import com.nortarix.global_module.Logger;
 import com.nortarix.global_module.remoteconfig.RemoteConfigManger;
+import com.nortarix.global_module.utils.MyWebViewClient;
 import com.nortarix.global_module.utils.SharedPreferncesManager;
+import com.nortarix.global_module.utils.genericWebView;
+import com.nortarix.monetization.ads.AdsCppManager;
+import com.nortarix.monetization.ads.AdsModule;
+import com.nortarix.monetization.ads.AppConfig;
+import com.nortarix.monetization.ads.InterstitialInsteadVideoManager;
+import com.nortarix.monetization.ads.NativeAdsRemoteConfig;
+import com.nortarix.monetization.ads.VideoAds;
+import com.nortarix.monetization.ads.mediators.AdMob.AdMob_RewardedVideo;
+import com.nortarix.monetization.ads.mediators.MediationSelector;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import nova.bubble.analytics.FireBaseAnalytics;
+import nova.bubble.analytics.FireBaseStorage;
+import nova.bubble.api.Platform;
 import nova.bubble.main.BubbleShooterOriginal;
+import nova.bubble.outsource.InAppPurchases;
+import nova.bubble.outsource.notifications.FireBaseUpdateMessagesHandler;
+import nova.bubble.outsource.notifications.Notifications;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,84 +96,84 @@ public class GameHost {
         }
         Logger.setJavaLogFlagEnable(false);
         // remote config
-        ReflectionHelpers.setStaticField(com.google.firebase.remoteconfig.FirebaseRemoteConfig.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(com.google.firebase.installations.FirebaseInstallations.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(com.google.firebase.analytics.FirebaseAnalytics.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(FirebaseRemoteConfig.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(FirebaseInstallations.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(FirebaseAnalytics.class, "sInstance", null);
         ReflectionHelpers.setStaticField(RemoteConfigManger.class, "RCStartPresentMove", 4);
         ReflectionHelpers.setStaticField(RemoteConfigManger.class, "sInstance", null);
         RemoteConfigManger.mAppModulesBridge = null;
         // ads
-        com.nortarix.monetization.ads.AdsCppManager.sAdsModule = null;
+        AdsCppManager.sAdsModule = null;
         for (String field : new String[] {"_activity", "sBridge", "mNativeAdsMachine", "sActivityContentView", "consentInformation", "mTimeInLastInterstitial", "sUnityAdsVersion"}) {
-            ReflectionHelpers.setStaticField(com.nortarix.monetization.ads.AdsModule.class, field, null);
+            ReflectionHelpers.setStaticField(AdsModule.class, field, null);
         }
         for (String field : new String[] {"sShouldCallVideoAvailable", "sBannerMarginsON", "sIsCocosLoaded", "mHasShownOnSessionStart", "sIsPremium"}) {
-            ReflectionHelpers.setStaticField(com.nortarix.monetization.ads.AdsModule.class, field, false);
+            ReflectionHelpers.setStaticField(AdsModule.class, field, false);
         }
         for (String field : new String[] {"mIronSourcedRV", "mSelectedRV", "mAdmobRvRV"}) {
-            ReflectionHelpers.setStaticField(com.nortarix.monetization.ads.VideoAds.class, field, null);
+            ReflectionHelpers.setStaticField(VideoAds.class, field, null);
         }
-        ReflectionHelpers.setStaticField(com.nortarix.monetization.ads.VideoAds.class, "mShowInterInsteadOfRv", false);
-        for (Class<?> c : new Class<?>[] {com.nortarix.monetization.ads.VideoAds.class, com.nortarix.monetization.ads.mediators.AdMob.AdMob_RewardedVideo.class}) {
+        ReflectionHelpers.setStaticField(VideoAds.class, "mShowInterInsteadOfRv", false);
+        for (Class<?> c : new Class<?>[] {VideoAds.class, AdMob_RewardedVideo.class}) {
             ReflectionHelpers.setStaticField(c, "isSkiped", true);
             ReflectionHelpers.setStaticField(c, "sZone", "");
         }
-        ReflectionHelpers.setStaticField(com.nortarix.monetization.ads.InterstitialInsteadVideoManager.class, "mVideoInterstitial", null);
-        for (java.lang.reflect.Field field : com.nortarix.monetization.ads.NativeAdsRemoteConfig.class.getDeclaredFields()) {
+        ReflectionHelpers.setStaticField(InterstitialInsteadVideoManager.class, "mVideoInterstitial", null);
+        for (Field field : NativeAdsRemoteConfig.class.getDeclaredFields()) {
             if (field.getType() == boolean.class) {
                 ReflectionHelpers.setStaticField(field, false);
             }
         }
-        com.nortarix.monetization.ads.AppConfig.ENABLE_NATIVE_ADS = false;
-        com.nortarix.monetization.ads.AppConfig.ENABLE_WATER_FALL = false;
-        com.nortarix.monetization.ads.mediators.MediationSelector.BannerMediator = com.nortarix.monetization.ads.AdsModule.Mediators.AdMob;
-        com.nortarix.monetization.ads.mediators.MediationSelector.InterstitialMediator = com.nortarix.monetization.ads.AdsModule.Mediators.AdMob;
-        com.nortarix.monetization.ads.mediators.MediationSelector.RewardedVideoMediator = com.nortarix.monetization.ads.AdsModule.Mediators.AdMob;
-        com.nortarix.crosspromotion.CrossPromotion.isCPOpened = false;
-        com.google.android.gms.ads.MobileAds.noFill = false;
-        com.google.android.gms.ads.MobileAds.requests.clear();
-        ReflectionHelpers.setStaticField(com.google.android.gms.ads.MobileAds.class, "sRewardedVideoAd", null);
-        ReflectionHelpers.setStaticField(com.google.android.gms.ads.MobileAds.class, "sRequestConfiguration", new com.google.android.gms.ads.RequestConfiguration.Builder().build());
-        ReflectionHelpers.setStaticField(com.google.android.gms.ads.MobileAds.class, "sAppVolume", 1f);
-        ReflectionHelpers.setStaticField(com.google.ads.consent.ConsentInformation.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(com.google.android.ads.mediationtestsuite.MediationTestSuite.class, "sTestDevices", new java.util.ArrayList<String>());
+        AppConfig.ENABLE_NATIVE_ADS = false;
+        AppConfig.ENABLE_WATER_FALL = false;
+        MediationSelector.BannerMediator = AdsModule.Mediators.AdMob;
+        MediationSelector.InterstitialMediator = AdsModule.Mediators.AdMob;
+        MediationSelector.RewardedVideoMediator = AdsModule.Mediators.AdMob;
+        CrossPromotion.isCPOpened = false;
+        MobileAds.noFill = false;
+        MobileAds.requests.clear();
+        ReflectionHelpers.setStaticField(MobileAds.class, "sRewardedVideoAd", null);
+        ReflectionHelpers.setStaticField(MobileAds.class, "sRequestConfiguration", new RequestConfiguration.Builder().build());
+        ReflectionHelpers.setStaticField(MobileAds.class, "sAppVolume", 1f);
+        ReflectionHelpers.setStaticField(ConsentInformation.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(MediationTestSuite.class, "sTestDevices", new ArrayList<String>());
         // billing
         PlayStore.reset();
         if (System.getProperty("fixer.url") == null) {
             System.setProperty("fixer.url", RateServer.OFFLINE); // the played device has no internet
         }
-        nova.bubble.outsource.InAppPurchases.mHelper = null;
-        nova.bubble.outsource.InAppPurchases.skuPrices = null;
-        nova.bubble.outsource.InAppPurchases.has_currency.set(false);
-        nova.bubble.outsource.InAppPurchases.current_currency.set("");
-        nova.bubble.outsource.InAppPurchases.currentCurrency = "USD";
-        nova.bubble.outsource.InAppPurchases.productId = "";
-        nova.bubble.outsource.InAppPurchases.ConvertedRateToUSD.set(1.0);
-        nova.bubble.outsource.InAppPurchases.exchangeRate.set(1.0);
-        nova.bubble.outsource.InAppPurchases.purchaseQueue.clear();
+        InAppPurchases.mHelper = null;
+        InAppPurchases.skuPrices = null;
+        InAppPurchases.has_currency.set(false);
+        InAppPurchases.current_currency.set("");
+        InAppPurchases.currentCurrency = "USD";
+        InAppPurchases.productId = "";
+        InAppPurchases.ConvertedRateToUSD.set(1.0);
+        InAppPurchases.exchangeRate.set(1.0);
+        InAppPurchases.purchaseQueue.clear();
         BubbleShooterOriginal.mService = null;
         // play games
-        nova.bubble.api.Platform.setApiInstance(null);
-        ReflectionHelpers.setStaticField(com.google.android.gms.auth.api.signin.GoogleSignIn.class, "sLastSignedInAccount", null);
+        Platform.setApiInstance(null);
+        ReflectionHelpers.setStaticField(GoogleSignIn.class, "sLastSignedInAccount", null);
         // facebook
-        ReflectionHelpers.setStaticField(com.facebook.FacebookSdk.class, "sIsInitialized", false);
-        com.facebook.AccessToken.setCurrentAccessToken(null);
-        ReflectionHelpers.setStaticField(com.facebook.login.LoginManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(FacebookSdk.class, "sIsInitialized", false);
+        AccessToken.setCurrentAccessToken(null);
+        ReflectionHelpers.setStaticField(LoginManager.class, "sInstance", null);
         // notifications
-        ReflectionHelpers.setStaticField(nova.bubble.outsource.notifications.Notifications.class, "isFromNotification", false);
-        ReflectionHelpers.setStaticField(nova.bubble.outsource.notifications.Notifications.class, "isFromWelcomeBackNotification", 0);
-        ReflectionHelpers.setStaticField(nova.bubble.outsource.notifications.FireBaseUpdateMessagesHandler.class, "sIsLatestVerion", true);
+        ReflectionHelpers.setStaticField(Notifications.class, "isFromNotification", false);
+        ReflectionHelpers.setStaticField(Notifications.class, "isFromWelcomeBackNotification", 0);
+        ReflectionHelpers.setStaticField(FireBaseUpdateMessagesHandler.class, "sIsLatestVerion", true);
         // analytics
-        ReflectionHelpers.setStaticField(com.google.firebase.FirebaseApp.class, "sDefaultApp", null);
-        ReflectionHelpers.setStaticField(nova.bubble.analytics.FireBaseAnalytics.class, "mFirebaseAnalyticss", null);
-        nova.bubble.analytics.FireBaseStorage.jsonFile = null;
-        nova.bubble.analytics.FireBaseStorage.salesConfig = null;
-        nova.bubble.analytics.FireBaseStorage.isDownloadFinished = false;
-        nova.bubble.analytics.FireBaseStorage.isDownloadSuccess = false;
-        nova.bubble.analytics.FireBaseStorage.isJsonParsed = false;
-        com.nortarix.global_module.utils.genericWebView.myWebViewPopupWindow = null;
-        com.nortarix.global_module.utils.genericWebView.myWebView = null;
-        com.nortarix.global_module.utils.MyWebViewClient.mUploadMessage = null;
-        com.nortarix.global_module.utils.MyWebViewClient.uploadMessage = null;
+        ReflectionHelpers.setStaticField(FirebaseApp.class, "sDefaultApp", null);
+        ReflectionHelpers.setStaticField(FireBaseAnalytics.class, "mFirebaseAnalyticss", null);
+        FireBaseStorage.jsonFile = null;
+        FireBaseStorage.salesConfig = null;
+        FireBaseStorage.isDownloadFinished = false;
+        FireBaseStorage.isDownloadSuccess = false;
+        FireBaseStorage.isJsonParsed = false;
+        genericWebView.myWebViewPopupWindow = null;
+        genericWebView.myWebView = null;
+        MyWebViewClient.mUploadMessage = null;
+        MyWebViewClient.uploadMessage = null;
     }
 }

@@ -17,7 +17,7 @@ public class AppInviteDialog {
 
     public static void show(Activity activity, AppInviteContent content) {
         Intent intent = new Intent("com.facebook.share.APP_INVITE")
-                .setClassName(activity, "com.facebook.FacebookActivity")
+                .setPackage("com.facebook.katana")
                 .putExtra("applink_url", content.getApplinkUrl())
                 .putExtra("preview_image_url", content.getPreviewImageUrl());
         activity.startActivityForResult(intent, CallbackManagerImpl.APP_INVITE_REQUEST_CODE);

@@ -23,7 +23,7 @@ public class ShareDialog {
 
     public void show(ShareLinkContent content) {
         Intent intent = new Intent("com.facebook.share.SHARE_LINK")
-                .setClassName(mActivity, "com.facebook.FacebookActivity")
+                .setPackage("com.facebook.katana")
                 .putExtra("content_url", content.getContentUrl())
                 .putExtra("image_url", content.getImageUrl())
                 .putExtra("title", content.getContentTitle())
