@@ -157,29 +157,17 @@ public class NativeAdsMachine {
      * The ad's headline, body and call to action, one under the other.
      */
     static View createNativeAdView(Context context, NativeAd nativeAd) {
-        CharSequence headline, body, callToAction;
-        if (nativeAd instanceof NativeAppInstallAd) {
-            NativeAppInstallAd ad = (NativeAppInstallAd) nativeAd;
-            headline = ad.getHeadline();
-            body = ad.getBody();
-            callToAction = ad.getCallToAction();
-        } else {
-            NativeContentAd ad = (NativeContentAd) nativeAd;
-            headline = ad.getHeadline();
-            body = ad.getBody();
-            callToAction = ad.getCallToAction();
-        }
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView headlineView = new TextView(context);
-        headlineView.setText(headline);
+        headlineView.setText(nativeAd.getHeadline());
         headlineView.setTypeface(Typeface.DEFAULT_BOLD);
         layout.addView(headlineView);
         TextView bodyView = new TextView(context);
-        bodyView.setText(body);
+        bodyView.setText(nativeAd.getBody());
         layout.addView(bodyView);
         Button callToActionView = new Button(context);
-        callToActionView.setText(callToAction);
+        callToActionView.setText(nativeAd.getCallToAction());
         layout.addView(callToActionView);
         return layout;
     }

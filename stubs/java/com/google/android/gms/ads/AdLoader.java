@@ -25,47 +25,9 @@ public class AdLoader {
     public void loadAd(AdRequest adRequest) {
         MobileAds.answerLoad(mAdUnitId, adRequest, () -> {
             if (mAppInstallAdLoadedListener != null) {
-                mAppInstallAdLoadedListener.onAppInstallAdLoaded(new NativeAppInstallAd() {
-                    @Override
-                    public CharSequence getHeadline() {
-                        return "Native ad";
-                    }
-
-                    @Override
-                    public CharSequence getBody() {
-                        return mAdUnitId;
-                    }
-
-                    @Override
-                    public CharSequence getCallToAction() {
-                        return "Install";
-                    }
-
-                    @Override
-                    public void destroy() {
-                    }
-                });
+                mAppInstallAdLoadedListener.onAppInstallAdLoaded(new NativeAppInstallAd("Native ad", mAdUnitId, "Install"));
             } else if (mContentAdLoadedListener != null) {
-                mContentAdLoadedListener.onContentAdLoaded(new NativeContentAd() {
-                    @Override
-                    public CharSequence getHeadline() {
-                        return "Native ad";
-                    }
-
-                    @Override
-                    public CharSequence getBody() {
-                        return mAdUnitId;
-                    }
-
-                    @Override
-                    public CharSequence getCallToAction() {
-                        return "Open";
-                    }
-
-                    @Override
-                    public void destroy() {
-                    }
-                });
+                mContentAdLoadedListener.onContentAdLoaded(new NativeContentAd("Native ad", mAdUnitId, "Open"));
             }
             if (mAdListener != null) {
                 mAdListener.onAdLoaded();

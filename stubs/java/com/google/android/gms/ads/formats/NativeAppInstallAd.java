@@ -3,14 +3,11 @@ package com.google.android.gms.ads.formats;
 /**
  * Stand-in for the Google Mobile Ads SDK's NativeAppInstallAd: a native ad for an app to install.
  */
-public abstract class NativeAppInstallAd extends NativeAd {
-    public abstract CharSequence getHeadline();
+public class NativeAppInstallAd extends NativeAd {
 
-    public abstract CharSequence getBody();
-
-    public abstract CharSequence getCallToAction();
-
-    public abstract void destroy();
+    public NativeAppInstallAd(CharSequence headline, CharSequence body, CharSequence callToAction) {
+        super(headline, body, callToAction);
+    }
 
     public interface OnAppInstallAdLoadedListener {
         void onAppInstallAdLoaded(NativeAppInstallAd ad);
