@@ -721,11 +721,11 @@ public class AdsModule {
     }
 
     private void createNativeAds() {
-        // Replaces the static machine. Preloading happens before the remote config is applied, so
-        // the first loads use whatever flags NativeAdsRemoteConfig already holds.
+        // Replaces the static machine. The remote config is applied before preloading, so the
+        // first loads use its flags.
         mNativeAdsMachine = new NativeAdsMachine(this);
-        initNativeAds();
         NativeAdsRemoteConfig.setNativeAdsConfig(FirebaseRemoteConfig.getInstance());
+        initNativeAds();
     }
 
     public boolean shouldShowNativeAdOnLocation(NativeAdLocation nativeAdLocation, boolean shouldCheckRemoteConfig) {

@@ -185,10 +185,8 @@ public class AdsTest {
 
     @Test
     public void nativeInterstitialShowsInItsScreenAndFinishes() throws Exception {
-        startWithRemoteConfig(folder, "{\"use_native_ads\": true, \"admob_native_inter_unit_id\": \"ca-app-pub-1/9\","
+        BubbleShooterOriginal activity = startWithRemoteConfig(folder, "{\"use_native_ads\": true, \"admob_native_inter_unit_id\": \"ca-app-pub-1/9\","
                 + " \"native_ad_interstitial\": \"{\\\"enabled\\\":1,\\\"priority\\\":\\\"native\\\"}\"}");
-        // Natives preload with the flags of an earlier start in the process: a second activity.
-        BubbleShooterOriginal activity = Robolectric.buildActivity(BubbleShooterOriginal.class, GameHost.launchIntent()).setup().get();
         GameHost.idle();
 
         AdsCppManager.showFullScreenAdPopup();

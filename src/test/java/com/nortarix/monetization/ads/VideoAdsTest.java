@@ -52,7 +52,7 @@ public class VideoAdsTest {
         VideoAds.Show("map");
         GameHost.idle();
         assertTrue(GameLog.has("CrossPromotion.nativeOpened()"));
-        assertTrue(GameLog.has("VideoAds.callBackVideoFinished(map, false)"));
+        assertEquals(1, Collections.frequency(GameLog.calls, "VideoAds.callBackVideoFinished(map, false)"));
         assertFalse(GameLog.has("VideoAds.callBackVideoFinished(map, true)"));
         assertTrue(VideoAds.canShow()); // the next one loaded after the close
     }
@@ -77,6 +77,13 @@ public class VideoAdsTest {
         GameHost.idle();
         assertTrue(GameLog.has("VideoAds.callBackVideoFinished(c, false)"));
         assertEquals(3, Collections.frequency(GameLog.calls, "CrossPromotion.nativeOpened()"));
+
+        AdsTest.idleFor(60000); // the video's retry a minute later fills
+        MobileAds.noFill = true;
+        VideoAds.Show("d"); // the video is watched, and the load after it gets no fill
+        GameHost.idle();
+        assertTrue(GameLog.has("VideoAds.callBackVideoFinished(d, false)"));
+        assertEquals(2, Collections.frequency(GameLog.calls, "VideoAds.callBackVideoAvailable(false)"));
     }
 
     @Test

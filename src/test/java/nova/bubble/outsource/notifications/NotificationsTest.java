@@ -52,10 +52,12 @@ public class NotificationsTest {
 
     @Test
     public void scheduledNotificationIsPostedAndOpensTheGameOnce() {
-        long now = System.currentTimeMillis();
+        long before = System.currentTimeMillis();
         Notifications.ScheduleNotification(7, 3, 2, 0, "Welcome back", "Your gift is waiting");
+        long after = System.currentTimeMillis();
         ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(now + 3 * DAY + 2 * DAY / 24, alarm.triggerAtTime);
+        long delay = 3 * DAY + 2 * DAY / 24;
+        assertTrue(alarm.triggerAtTime >= before + delay && alarm.triggerAtTime <= after + delay);
 
         alarms.fireAlarm(alarm);
         GameHost.idle();

@@ -40,8 +40,8 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface, RewardedVide
      */
     private volatile Boolean mIsVideoLoaded;
     /**
-     * Once set false it is never set back to true, so only the first failed load reports
-     * videoAvailable(false).
+     * Set false on a failed load and back to true when a video loads, so the one-minute retries
+     * report videoAvailable(false) once per run of failures.
      */
     private boolean rvAvailability = true;
 
@@ -160,6 +160,7 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface, RewardedVide
         Logger.logmsg("Rewarded_Videos", String.format(Locale.getDefault(), "AdMob Rewarded video ad loaded mediator class name is  --> [%s]", getMediatorAdapterClassName()));
         // mListener must be set before the first load finishes, or this throws.
         mListener.videoAvailable(true);
+        rvAvailability = true;
 
         // Without the waterfall, a successful load cancels any pending retry.
         if (!AppConfig.ENABLE_WATER_FALL) {
@@ -191,11 +192,9 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface, RewardedVide
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        // The listener hears videoFinished here and again on close, both with isSkiped false if
-        // the reward came first.
+        // Only marks the video as watched; the close reports it to the listener with this flag.
         isSkiped = false;
         AdsModule.sBridge.reportVideoStarted("AdmobRV");
-        mListener.videoFinished(sZone, isSkiped);
         Logger.logmsg("Rewarded_Videos", String.format(Locale.getDefault(), "AdMob Rewarded video ad rewarded user mediator class name is  --> [%s]. reward is %d", getMediatorAdapterClassName(), rewardItem.getAmount()));
     }
 
