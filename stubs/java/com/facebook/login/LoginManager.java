@@ -73,7 +73,7 @@ public class LoginManager {
             }
             AccessToken token = new AccessToken(UUID.randomUUID().toString().replace("-", ""), granted);
             AccessToken.setCurrentAccessToken(token);
-            callback.onSuccess(new LoginResult(token));
+            callback.onSuccess(new LoginResult());
         } else {
             callback.onCancel();
         }

@@ -1,16 +1,8 @@
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
-/** Stand-in for the Facebook SDK's LoginResult: the token a successful login made current. */
+/**
+ * Stand-in for the Facebook SDK's LoginResult: what a successful login hands its callback. The app
+ * reads the token that the login made current, so this holds nothing.
+ */
 public class LoginResult {
-    private final AccessToken mAccessToken;
-
-    public LoginResult(AccessToken accessToken) {
-        mAccessToken = accessToken;
-    }
-
-    public AccessToken getAccessToken() {
-        return mAccessToken;
-    }
 }

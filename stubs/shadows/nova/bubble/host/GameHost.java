@@ -35,7 +35,12 @@ import com.nortarix.monetization.ads.VideoAds;
 import com.nortarix.monetization.ads.mediators.AdMob.AdMob_RewardedVideo;
 import com.nortarix.monetization.ads.mediators.MediationSelector;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import nova.bubble.analytics.FireBaseAnalytics;
@@ -78,6 +83,18 @@ public class GameHost {
         return controller.get();
     }
 
+    /**
+     * Points a stand-in server's setting (e.g. remote.config) at a file holding json, then starts
+     * the app.
+     */
+    public static BubbleShooterOriginal startWith(String setting, String json) throws IOException {
+        Path file = Files.createTempFile(setting, ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty(setting, file.toString());
+        return start();
+    }
+
     /** The intent the home screen starts the app with. */
     public static Intent launchIntent() {
         Application app = RuntimeEnvironment.getApplication();
@@ -87,6 +104,11 @@ public class GameHost {
     /** Runs what is due on the main looper, as the app's UI thread would. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the UI thread for the given time of the device's clock. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static void resetProcess() {
@@ -104,7 +126,7 @@ public class GameHost {
         RemoteConfigManger.mAppModulesBridge = null;
         // ads
         AdsCppManager.sAdsModule = null;
-        for (String field : new String[] {"_activity", "sBridge", "mNativeAdsMachine", "sActivityContentView", "consentInformation", "mTimeInLastInterstitial", "sUnityAdsVersion"}) {
+        for (String field : new String[] {"_activity", "sBridge", "mNativeAdsMachine", "sActivityContentView", "consentInformation", "mTimeInLastInterstitial"}) {
             ReflectionHelpers.setStaticField(AdsModule.class, field, null);
         }
         for (String field : new String[] {"sShouldCallVideoAvailable", "sBannerMarginsON", "sIsCocosLoaded", "mHasShownOnSessionStart", "sIsPremium"}) {
@@ -134,7 +156,6 @@ public class GameHost {
         MobileAds.requests.clear();
         ReflectionHelpers.setStaticField(MobileAds.class, "sRewardedVideoAd", null);
         ReflectionHelpers.setStaticField(MobileAds.class, "sRequestConfiguration", new RequestConfiguration.Builder().build());
-        ReflectionHelpers.setStaticField(MobileAds.class, "sAppVolume", 1f);
         ReflectionHelpers.setStaticField(ConsentInformation.class, "sInstance", null);
         ReflectionHelpers.setStaticField(MediationTestSuite.class, "sTestDevices", new ArrayList<String>());
         // billing

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -36,8 +37,8 @@ import org.robolectric.shadows.ShadowLog;
  * quotes one with spaces, and a Context or Activity parameter gets the running activity). After
  * each call it runs the main looper, answers each screen started for a result (RESULT_CANCELED, or
  * RESULT_OK with an empty data intent under -Danswer=ok; the Play Store's purchase screen ends
- * unpaid), and prints the return value and the native callbacks the game received. Run: mvn -q test -Dtest=RunApp -Dcalls=FILE
- * (no Test suffix, so a plain mvn test skips it).
+ * unpaid), and prints the return value and the native callbacks the game received. Run:
+ * mvn -q test -Dtest=RunApp -Dcalls=FILE (no Test suffix, so a plain mvn test skips it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -125,7 +126,7 @@ public class RunApp {
         Class<?> cls = null;
         while (cls == null && at > 0) {
             try {
-                cls = Class.forName(String.join(".", java.util.Arrays.copyOfRange(path, 0, at)));
+                cls = Class.forName(String.join(".", Arrays.copyOfRange(path, 0, at)));
             } catch (ClassNotFoundException e) {
                 at--;
             }

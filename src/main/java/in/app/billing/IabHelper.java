@@ -76,8 +76,8 @@ public class IabHelper {
 		void onQueryInventoryFinished(IabResult result, Inventory inventory);
 	}
 
+	// the type of consumeAsync's listener, which the app never gives
 	public interface OnConsumeFinishedListener {
-		void onConsumeFinished(Purchase purchase, IabResult result);
 	}
 
 	public IabHelper(Context ctx, Security security) {
@@ -164,11 +164,11 @@ public class IabHelper {
 	}
 
 	/**
-	 * Reads the purchase screen's result. Returns false when the result is not the purchase's.
+	 * Reads the purchase screen's result; a result that is not the purchase's is ignored.
 	 */
-	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != mRequestCode || mPurchaseListener == null) {
-			return false;
+			return;
 		}
 		OnIabPurchaseFinishedListener listener = mPurchaseListener;
 		mPurchaseListener = null;
@@ -176,31 +176,27 @@ public class IabHelper {
 
 		if (resultCode == Activity.RESULT_CANCELED) {
 			listener.onIabPurchaseFinished(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
-			return true;
+			return;
 		}
 		if (resultCode != Activity.RESULT_OK) {
 			listener.onIabPurchaseFinished(new IabResult(IABHELPER_UNKNOWN_PURCHASE_RESPONSE, "Unknown purchase response."), null);
-			return true;
+			return;
 		}
 		if (data == null) {
 			listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Null data in purchase result."), null);
-			return true;
+			return;
 		}
 		int response = getResponseCodeFromBundle(data.getExtras());
 		if (response != BILLING_RESPONSE_RESULT_OK) {
 			listener.onIabPurchaseFinished(new IabResult(response, "Problem purchasing item."), null);
-			return true;
+			return;
 		}
 		String purchaseData = data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
 		String dataSignature = data.getStringExtra(RESPONSE_INAPP_SIGNATURE);
-		if (purchaseData == null || dataSignature == null) {
-			listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Purchase data or signature missing."), null);
-			return true;
-		}
 		if (!mSecurity.verifyPurchase(purchaseData, dataSignature)) {
 			Logger.logmsg(Logger.IN_APP, "Purchase signature verification FAILED");
 			listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed."), null);
-			return true;
+			return;
 		}
 		try {
 			Purchase purchase = new Purchase(purchaseData);
@@ -209,7 +205,6 @@ public class IabHelper {
 		} catch (JSONException e) {
 			listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data."), null);
 		}
-		return true;
 	}
 
 	/**
@@ -248,13 +243,11 @@ public class IabHelper {
 	}
 
 	/**
-	 * Consumes the purchase on a background thread, so the item can be bought again. The
-	 * listener, when given, runs on the calling thread's looper.
+	 * Consumes the purchase on a background thread, so the item can be bought again.
 	 */
-	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
+	public void consumeAsync(final Purchase purchase, OnConsumeFinishedListener listener) {
 		checkSetupDone("consume");
 		flagStartAsync("consume");
-		final Handler handler = new Handler();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -268,15 +261,6 @@ public class IabHelper {
 				}
 				logDebug("Consume finished: %s", result);
 				flagEndAsync();
-				if (listener != null) {
-					final IabResult finalResult = result;
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							listener.onConsumeFinished(purchase, finalResult);
-						}
-					});
-				}
 			}
 		}).start();
 	}

@@ -46,10 +46,7 @@ public class Security {
 			Signature sig = Signature.getInstance(mSignatureAlgorithm);
 			sig.initVerify(mPublicKey);
 			sig.update(signedData.getBytes(StandardCharsets.UTF_8));
-			if (sig.verify(Base64.decode(signature, Base64.DEFAULT))) {
-				return true;
-			}
-			Logger.logmsg(Logger.IN_APP, "Signature verification failed");
+			return sig.verify(Base64.decode(signature, Base64.DEFAULT));
 		} catch (Exception e) {
 			Logger.logmsg(Logger.IN_APP, "Signature check error: %s", e.toString());
 		}

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -35,13 +32,6 @@ public class InAppPurchasesTest {
     public void clearSettings() {
         System.clearProperty("play.catalog");
         System.clearProperty("fixer.url");
-    }
-
-    private static BubbleShooterOriginal startWithCatalog(String json) throws Exception {
-        Path file = Files.createTempFile("catalog", ".json");
-        Files.write(file, json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("play.catalog", file.toString());
-        return GameHost.start();
     }
 
     /** Runs the UI thread until the condition holds, while the app's background threads work. */
@@ -92,7 +82,7 @@ public class InAppPurchasesTest {
 
     @Test
     public void pricesOfAUsdStoreComeFromTheCatalogue() throws Exception {
-        startWithCatalog("{\"currency\":\"USD\",\"prices\":{\"mini_coin_pack_android\":990000,"
+        GameHost.startWith("play.catalog", "{\"currency\":\"USD\",\"prices\":{\"mini_coin_pack_android\":990000,"
                 + "\"noads.bundle.premium\":2990000}}");
         await(() -> InAppPurchases.GetUSDPrice(MINI) > 0 && InAppPurchases.GetUSDPrice(InAppPurchases.NO_ADS_ID) > 0);
         assertEquals("$0.99", InAppPurchases.GetLocalePrice(MINI));
@@ -109,7 +99,7 @@ public class InAppPurchasesTest {
         RateServer rates = RateServer.start(Map.of("EUR", 0.8));
         try {
             System.setProperty("fixer.url", rates.url());
-            startWithCatalog("{\"currency\":\"EUR\",\"prices\":{\"mini_coin_pack_android\":1000000}}");
+            GameHost.startWith("play.catalog", "{\"currency\":\"EUR\",\"prices\":{\"mini_coin_pack_android\":1000000}}");
             await(() -> InAppPurchases.GetUSDPrice(MINI) > 0);
             assertEquals("€1.00", InAppPurchases.GetLocalePrice(MINI));
             assertEquals("EUR", InAppPurchases.GetCurrency());

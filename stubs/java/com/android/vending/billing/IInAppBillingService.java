@@ -1,8 +1,3 @@
-/*
- * Stands in for the Play Store's in-app billing service interface (IInAppBillingService.aidl,
- * billing API v3), in an in-process Binder form: the service binder is a Stub, and asInterface
- * hands back the Stub itself. Only the calls the app makes are declared.
- */
 package com.android.vending.billing;
 
 import android.os.Binder;
@@ -11,6 +6,11 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+/**
+ * Stand-in for the Play Store's in-app billing service interface (IInAppBillingService.aidl,
+ * billing API v3), in an in-process Binder form: the service binder is a Stub, and asInterface
+ * hands back the Stub itself. Only the calls the app makes are declared.
+ */
 public interface IInAppBillingService extends IInterface {
 
     /** Returns 0 (OK) when the given API version and item type are supported for the package. */

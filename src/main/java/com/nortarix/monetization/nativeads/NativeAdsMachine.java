@@ -43,7 +43,7 @@ public class NativeAdsMachine {
 
     /**
      * A new load replaces what the location held, so an ad that was shown is not shown again. The
-     * listener, if any, hears the load's result.
+     * callers give no listener.
      */
     public void loadNativeAdForLocation(final NativeAdLocation location, AdListener listener) {
         String adUnitId = RemoteConfigManger.getInstance().sharedPreferenceValuesAsString(getAdUnitKey(location), null);
@@ -69,9 +69,6 @@ public class NativeAdsMachine {
                         Logger.logmsg(Logger.NATIVE_ADS_ADMOB_MEDIATION, "Content ad loaded for location %s", location.name());
                     }
                 });
-        if (listener != null) {
-            builder.withAdListener(listener);
-        }
 
         // The stored "npa" choice goes with native requests as with the others.
         Bundle extras = new Bundle();

@@ -36,17 +36,9 @@ public class RemoteConfigTest {
         System.clearProperty("remote.config");
     }
 
-    /** Plays the remote config server with the given JSON, then starts the app, which fetches. */
-    private BubbleShooterOriginal startWithServer(String json) throws Exception {
-        File file = folder.newFile();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("remote.config", file.getPath());
-        return GameHost.start();
-    }
-
     @Test
     public void fetchAtStartThenGameReadsFileValuesElseDefaults() throws Exception {
-        BubbleShooterOriginal activity = startWithServer("{\"interstitial_cool_down\": 45, \"race_controller\": \"2\","
+        BubbleShooterOriginal activity = GameHost.startWith("remote.config", "{\"interstitial_cool_down\": 45, \"race_controller\": \"2\","
                 + " \"super_boost_enabled\": \"yes\", \"move_board_up\": 6.5, \"testparam\": \"7\","
                 + " \"is_churn_75_100\": true, \"churn_group_abc_testing\": \"B\"}");
 
@@ -64,7 +56,7 @@ public class RemoteConfigTest {
 
     @Test
     public void restartWithoutFetchReadsSavedValues() throws Exception {
-        startWithServer("{\"interstitial_cool_down\": 45, \"race_controller\": \"2\", \"super_boost_enabled\": true}");
+        GameHost.startWith("remote.config", "{\"interstitial_cool_down\": 45, \"race_controller\": \"2\", \"super_boost_enabled\": true}");
 
         ReflectionHelpers.setStaticField(RemoteConfigManger.class, "sInstance", null);
         RemoteConfigManger.getInstance(new BridgeInterfaceMethods());
@@ -77,7 +69,7 @@ public class RemoteConfigTest {
 
     @Test
     public void unparsableValueFallsBackToSavedOrDefault() throws Exception {
-        startWithServer("{\"num_of_max_losess\": \"many\", \"move_board_up\": \"high\", \"super_boost_enabled\": \"maybe\","
+        GameHost.startWith("remote.config", "{\"num_of_max_losess\": \"many\", \"move_board_up\": \"high\", \"super_boost_enabled\": \"maybe\","
                 + " \"testparam\": \"x\"}");
 
         assertEquals(5, RemoteConfigPlatformBridge.getNumOfMaxLosses());
@@ -91,7 +83,7 @@ public class RemoteConfigTest {
 
     @Test
     public void qaKeyWinsOnlyWithLoggingEnabled() throws Exception {
-        startWithServer("{\"interstitial_cool_down\": 45, \"qa_interstitial_cool_down\": 5}");
+        GameHost.startWith("remote.config", "{\"interstitial_cool_down\": 45, \"qa_interstitial_cool_down\": 5}");
         assertEquals(45, RemoteConfigPlatformBridge.getInterstitialCoolDown());
 
         Logger.setJavaLogFlagEnable(true);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.ViewGroup;
@@ -18,10 +19,6 @@ import com.nortarix.crosspromotion.CrossPromotion;
 import com.nortarix.global_module.Logger;
 import com.nortarix.monetization.nativeads.NativAdActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Collections;
 
 import nova.bubble.host.GameHost;
@@ -29,9 +26,7 @@ import nova.bubble.host.GameLog;
 import nova.bubble.main.BubbleShooterOriginal;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,28 +40,13 @@ public class AdsTest {
     private static final String AD_FINISHED = "AdsCppManager.callBackAdFinished()";
     private static final String OPENED = "CrossPromotion.nativeOpened()";
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @After
     public void clearServer() {
         System.clearProperty("remote.config");
     }
 
-    static BubbleShooterOriginal startWithRemoteConfig(TemporaryFolder folder, String json) throws Exception {
-        File file = folder.newFile();
-        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("remote.config", file.getPath());
-        return GameHost.start();
-    }
-
-    /** Runs the UI thread for the given time of the device's clock. */
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private static boolean hasEvent(BubbleShooterOriginal activity, String name, String placement) {
-        for (Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(activity).loggedEvents) {
+        for (Pair<String, Bundle> event : FirebaseAnalytics.getInstance(activity).loggedEvents) {
             if (event.first.equals(name) && placement.equals(event.second.getString("Placment"))) {
                 return true;
             }
@@ -87,7 +67,7 @@ public class AdsTest {
         assertEquals(children + 1, content.getChildCount()); // the pre layer covers the game
         assertFalse(GameLog.has(AD_FINISHED));
 
-        idleFor(1000); // the player closes it
+        GameHost.idleFor(1000); // the player closes it
         assertEquals(children, content.getChildCount());
         assertEquals(1, Collections.frequency(GameLog.calls, AD_FINISHED));
         assertTrue(GameLog.has(OPENED));
@@ -102,41 +82,41 @@ public class AdsTest {
 
         AdsCppManager.updateIsPremium(true);
         AdsCppManager.showFullScreenAdPopup();
-        idleFor(1000);
+        GameHost.idleFor(1000);
         AdsCppManager.updateIsPremium(false);
         CrossPromotion.isCPOpened = true;
         AdsCppManager.moreGamesClicked();
-        idleFor(1000);
+        GameHost.idleFor(1000);
         assertEquals(2, Collections.frequency(GameLog.calls, AD_FINISHED));
         assertFalse(GameLog.has(OPENED));
 
         CrossPromotion.isCPOpened = false;
         AdsCppManager.showFullScreenAdPopup(); // shows the loaded one
-        idleFor(1000);
+        GameHost.idleFor(1000);
         MobileAds.noFill = true;
         AdsCppManager.loadFullScreenAdPopup();
         GameHost.idle();
         AdsCppManager.showFullScreenAdPopup();
-        idleFor(1000);
+        GameHost.idleFor(1000);
         assertEquals(4, Collections.frequency(GameLog.calls, AD_FINISHED));
         assertEquals(1, Collections.frequency(GameLog.calls, OPENED));
     }
 
     @Test
     public void inactiveInterstitialShowsOnResumeOnlyAfterCoolDown() throws Exception {
-        startWithRemoteConfig(folder, "{\"inactive_interstitial_cool_down\": 0}");
+        GameHost.startWith("remote.config", "{\"inactive_interstitial_cool_down\": 0}");
         AdsCppManager.loadFullScreenAdPopup();
         GameHost.idle();
 
         GameHost.controller.pause();
         GameHost.controller.resume();
-        idleFor(1000);
+        GameHost.idleFor(1000);
         assertFalse(GameLog.has(OPENED));
 
         GameHost.controller.pause();
         Thread.sleep(1000); // the pause is timed by the wall clock, in whole seconds
         GameHost.controller.resume();
-        idleFor(1000);
+        GameHost.idleFor(1000);
         assertTrue(GameLog.has(OPENED));
         assertTrue(GameLog.has(AD_FINISHED));
     }
@@ -144,7 +124,7 @@ public class AdsTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void bannerPopupShowsRemoteAdUnitAndReportsHeight() throws Exception {
-        BubbleShooterOriginal activity = startWithRemoteConfig(folder, "{\"admob_banner_unit_id\": \"ca-app-pub-1/1\"}");
+        BubbleShooterOriginal activity = GameHost.startWith("remote.config", "{\"admob_banner_unit_id\": \"ca-app-pub-1/1\"}");
         // An adaptive banner 411 dp wide is 411 * 50 / 320 = 64 dp high, 192 px at density 3.
         assertEquals(192, AdsCppManager.getBannerHeight());
 
@@ -168,7 +148,7 @@ public class AdsTest {
         GameHost.idle();
         assertFalse(AdsCppManager.getIfHasFillForSpecificAdLocation("MAP", "banner"));
 
-        startWithRemoteConfig(folder, "{\"use_special_banners_placements_map\": true}");
+        GameHost.startWith("remote.config", "{\"use_special_banners_placements_map\": true}");
         Logger.setJavaLogFlagEnable(true);
         assertFalse(AdsCppManager.getIfHasFillForSpecificAdLocation("MAP", "banner"));
         AdsCppManager.createSpecificAd("banner", "MAP", 200, 100, 320, 50);
@@ -185,7 +165,7 @@ public class AdsTest {
 
     @Test
     public void nativeInterstitialShowsInItsScreenAndFinishes() throws Exception {
-        BubbleShooterOriginal activity = startWithRemoteConfig(folder, "{\"use_native_ads\": true, \"admob_native_inter_unit_id\": \"ca-app-pub-1/9\","
+        BubbleShooterOriginal activity = GameHost.startWith("remote.config", "{\"use_native_ads\": true, \"admob_native_inter_unit_id\": \"ca-app-pub-1/9\","
                 + " \"native_ad_interstitial\": \"{\\\"enabled\\\":1,\\\"priority\\\":\\\"native\\\"}\"}");
         GameHost.idle();
 

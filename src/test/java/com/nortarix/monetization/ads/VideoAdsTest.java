@@ -21,18 +21,13 @@ import nova.bubble.main.BridgeInterfaceMethods;
 import nova.bubble.main.BubbleShooterOriginal;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Rewarded videos, the interstitial in their place, and the consent jobs, as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @After
     public void clearServer() {
         System.clearProperty("remote.config");
@@ -59,7 +54,7 @@ public class VideoAdsTest {
 
     @Test
     public void interstitialReplacesVideoWithNoFill() throws Exception {
-        AdsTest.startWithRemoteConfig(folder, "{\"enable_interstitial_instead_of_rv_with_no_fill\": true}");
+        GameHost.startWith("remote.config", "{\"enable_interstitial_instead_of_rv_with_no_fill\": true}");
         MobileAds.noFill = true;
         VideoAds.Show("a");
         GameHost.idle(); // the video after it gets no fill, and nor does the interstitial
@@ -78,7 +73,7 @@ public class VideoAdsTest {
         assertTrue(GameLog.has("VideoAds.callBackVideoFinished(c, false)"));
         assertEquals(3, Collections.frequency(GameLog.calls, "CrossPromotion.nativeOpened()"));
 
-        AdsTest.idleFor(60000); // the video's retry a minute later fills
+        GameHost.idleFor(60000); // the video's retry a minute later fills
         MobileAds.noFill = true;
         VideoAds.Show("d"); // the video is watched, and the load after it gets no fill
         GameHost.idle();

@@ -13,13 +13,11 @@ public class AdLoader {
     private final String mAdUnitId;
     private final NativeAppInstallAd.OnAppInstallAdLoadedListener mAppInstallAdLoadedListener;
     private final NativeContentAd.OnContentAdLoadedListener mContentAdLoadedListener;
-    private final AdListener mAdListener;
 
     private AdLoader(Builder builder) {
         mAdUnitId = builder.mAdUnitId;
         mAppInstallAdLoadedListener = builder.mAppInstallAdLoadedListener;
         mContentAdLoadedListener = builder.mContentAdLoadedListener;
-        mAdListener = builder.mAdListener;
     }
 
     public void loadAd(AdRequest adRequest) {
@@ -29,13 +27,8 @@ public class AdLoader {
             } else if (mContentAdLoadedListener != null) {
                 mContentAdLoadedListener.onContentAdLoaded(new NativeContentAd("Native ad", mAdUnitId, "Open"));
             }
-            if (mAdListener != null) {
-                mAdListener.onAdLoaded();
-            }
         }, errorCode -> {
-            if (mAdListener != null) {
-                mAdListener.onAdFailedToLoad(errorCode);
-            }
+            // no fill: nothing is handed on, and the location stays empty
         });
     }
 
@@ -43,7 +36,6 @@ public class AdLoader {
         private final String mAdUnitId;
         private NativeAppInstallAd.OnAppInstallAdLoadedListener mAppInstallAdLoadedListener;
         private NativeContentAd.OnContentAdLoadedListener mContentAdLoadedListener;
-        private AdListener mAdListener;
 
         public Builder(Context context, String adUnitId) {
             mAdUnitId = adUnitId;
@@ -56,11 +48,6 @@ public class AdLoader {
 
         public Builder forContentAd(NativeContentAd.OnContentAdLoadedListener listener) {
             mContentAdLoadedListener = listener;
-            return this;
-        }
-
-        public Builder withAdListener(AdListener listener) {
-            mAdListener = listener;
             return this;
         }
 

@@ -34,7 +34,6 @@ public class MobileAds {
 
     private static RequestConfiguration sRequestConfiguration = new RequestConfiguration.Builder().build();
     private static RewardedVideoAd sRewardedVideoAd;
-    private static float sAppVolume = 1;
 
     public static void initialize(Context context, String applicationCode) {
         Log.i(TAG, "Initialized with application id " + applicationCode);
@@ -48,12 +47,9 @@ public class MobileAds {
         sRequestConfiguration = requestConfiguration;
     }
 
+    /** The stand-in's ads make no sound, so the volume is only logged. */
     public static void setAppVolume(float volume) {
-        if (volume < 0 || volume > 1) {
-            Log.e(TAG, "The app volume must be a value between 0 and 1 inclusive.");
-            return;
-        }
-        sAppVolume = volume;
+        Log.i(TAG, "App volume " + volume);
     }
 
     /** The one rewarded video ad of the process. */
