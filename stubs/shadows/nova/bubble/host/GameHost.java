@@ -64,6 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class GameHost {
     public static ActivityController<BubbleShooterOriginal> controller;
+    private static boolean sKeepSaved;
 
     public static BubbleShooterOriginal start() {
         return start(launchIntent());
@@ -95,6 +96,16 @@ public class GameHost {
         return start();
     }
 
+    /** Starts the app again in a new process, which finds what the last one saved. */
+    public static BubbleShooterOriginal restart() {
+        sKeepSaved = true;
+        try {
+            return start();
+        } finally {
+            sKeepSaved = false;
+        }
+    }
+
     /** The intent the home screen starts the app with. */
     public static Intent launchIntent() {
         Application app = RuntimeEnvironment.getApplication();
@@ -113,7 +124,7 @@ public class GameHost {
 
     static void resetProcess() {
         GameLog.reset();
-        if (SharedPreferncesManager.getInstance() != null) {
+        if (SharedPreferncesManager.getInstance() != null && !sKeepSaved) {
             SharedPreferncesManager.getInstance().edit().clear().commit();
         }
         Logger.setJavaLogFlagEnable(false);

@@ -147,11 +147,11 @@ public class Logger {
 	}
 
 	/**
-	 * Two-argument entry point, presumably meant for native code. The message is still run through
-	 * String.format with no arguments, so a literal percent sign in it throws.
+	 * Two-argument entry point, presumably meant for native code. The message is logged as it is,
+	 * so a literal percent sign in it is kept.
 	 */
 	public static void logmsgJni(final String msg_tag, final String msg) {
-		logmsg(msg_tag, msg);
+		logmsg(msg_tag, msg == null ? null : msg.replace("%", "%%"));
 	}
 
 

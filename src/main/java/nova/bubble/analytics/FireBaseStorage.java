@@ -54,11 +54,14 @@ public class FireBaseStorage
     }
 
     /**
-     * Asynchronous. The flags change only when the download task completes, so the log line below
-     * usually shows the earlier values.
+     * Asynchronous. The flags are cleared at once and set again only when the download task
+     * completes, so the log line below usually shows them cleared; the new file is parsed anew.
      */
     public void getJsonFromFirebaseStorage(String sJsonName)
     {
+        isDownloadFinished = false;
+        isDownloadSuccess = false;
+        isJsonParsed = false;
         storageJsons = storageRootRef.child(STORAGE_FOLDER_JSONS);
 
         jsonRef = storageJsons.child(sJsonName + ".json");

@@ -114,11 +114,14 @@ public abstract class AbstractAchievementsApi implements AchievementsApi
       int steps = sp.getInt(id, 0);
       clientApi.increment(id,steps);
     }
-    // Only the id sets are cleared; the per-id step counts stay stored and are added to by later
-    // offline increments.
+    // The id sets and the per-id step counts just sent are cleared, so later offline increments
+    // start from zero.
     SharedPreferences.Editor ed = sp.edit();
     ed.putStringSet("pubAch",new HashSet<String>());
     ed.putStringSet("pubAchInc",new HashSet<String>());
+    for (String id : pubAchInc) {
+      ed.remove(id);
+    }
     ed.commit();
   }
 

@@ -13,6 +13,7 @@ import android.util.Pair;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nortarix.global_module.Logger;
+import com.nortarix.global_module.utils.SharedPreferncesManager;
 import com.nortarix.global_module.utils.genericWebView;
 import com.nortarix.monetization.ads.AdEvents;
 import com.nortarix.monetization.nativeads.NativeAdLocation;
@@ -87,6 +88,7 @@ public class AnalyticsTest {
         GameLog.coins = 450;
         com.nortarix.monetization.ads.FireBaseAnalytics.reportFireBaseNativeAdEvent(NativeAdLocation.BANNER, AdEvents.BANNER_TAP);
         com.nortarix.monetization.ads.FireBaseAnalytics.reportFireBaseSimpleEvent("store_open", "source", "map");
+        com.nortarix.monetization.ads.FireBaseAnalytics.reportAdsExceptionCatch(com.nortarix.monetization.ads.FireBaseAnalytics.ADS_EXCEPTION_BANNER);
         GameHost.idle();
 
         Bundle tap = event("banner_tap");
@@ -95,6 +97,7 @@ public class AnalyticsTest {
         assertEquals(450, tap.getInt("i_balance"));
         assertEquals("native_banner", tap.getString("Placment"));
         assertEquals("map", event("store_open").getString("source"));
+        assertTrue(FirebaseAnalytics.getInstance(activity).loggedEvents.stream().anyMatch(e -> e.first.equals("ads_exception_3")));
     }
 
     @Test
@@ -110,6 +113,12 @@ public class AnalyticsTest {
         assertEquals(3, sale.repeat_on);
         assertEquals(30, sale.store_percentage);
         assertTrue(FireBaseStorage.getIsDownloadSuccess());
+
+        writeJson("winter", SALE.replace("summer", "winter") + ",\"store_percentage\":50}");
+        BubbleShooterOriginal._activity._FireBaseStorage.getJsonFromFirebaseStorage("winter");
+        assertFalse(FireBaseStorage.getIsDownloadFinished());
+        GameHost.idle();
+        assertEquals("winter", FireBaseStorage.getSalesCMSConfiguration().sale_id);
 
         GameHost.start();
         BubbleShooterOriginal._activity._FireBaseStorage.getJsonFromFirebaseStorage("broken");
@@ -168,7 +177,10 @@ public class AnalyticsTest {
 
         Logger.setJavaLogFlagEnable(true);
         Logger.logmsgJni(Logger.EVENT, "level 3 started");
+        Logger.logmsgJni(Logger.EVENT, "level 3 100% cleared");
         assertEquals("level 3 started", ShadowLog.getLogsForTag(tag).get(0).msg);
+        assertEquals("level 3 100% cleared", ShadowLog.getLogsForTag(tag).get(1).msg);
+        assertNull(SharedPreferncesManager.getBool("no_such_flag", null));
     }
 
     private Bundle event(String name) {

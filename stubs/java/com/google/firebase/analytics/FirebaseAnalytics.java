@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * Stand-in for Firebase Analytics' FirebaseAnalytics, one per process: Firebase's on-device store
  * before upload. It keeps the logged events (name and a copy of the params, null when none were
- * given) in call order and the current user properties, and logs each through Log.i.
+ * given) in call order and the current user properties, and logs each through Log.i. As in the
+ * SDK, an event whose name does not start with a letter is dropped.
  */
 public final class FirebaseAnalytics {
     private static final String TAG = "FA";
@@ -34,6 +35,10 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
+        if (name == null || !name.matches("[A-Za-z][A-Za-z0-9_]*")) {
+            Log.e(TAG, "Invalid event name, event dropped: " + name);
+            return;
+        }
         Bundle copy = params != null ? new Bundle(params) : null;
         loggedEvents.add(Pair.create(name, copy));
         Log.i(TAG, "Logging event: name=" + name + ", params=" + copy);

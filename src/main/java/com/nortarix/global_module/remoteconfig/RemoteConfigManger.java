@@ -1430,9 +1430,10 @@ public class RemoteConfigManger {
 
 	}
 
-	// Builds "_<version name without dots>", e.g. "_123" for version "1.2.3".
+	// Builds "_<version name without dots>", e.g. "_123" for version "1.2.3"; "_" with no version.
 	private String getPrefixWithVersionName() {
 		String versionName = getVersionName();
+		if (versionName == null) versionName = "";
 		versionName = versionName.replace(".", "");
 		Log.v(versionName.replace(".", ""), "aritest2");
 		return "_".concat(versionName);

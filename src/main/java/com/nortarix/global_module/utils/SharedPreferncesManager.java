@@ -99,14 +99,15 @@ public class SharedPreferncesManager {
     }
 
     /**
-     * Before init the default is returned unchanged, and it may be null.
+     * Before init, or when the key is missing, the default is returned unchanged, and it may be
+     * null.
      */
     public static Boolean getBool(String key, Boolean defValue) {
         synchronized (LOCK) {
             if (!isInitialised()) {
                 return defValue;
             } else {
-                return sSharedPrefs.getBoolean(key, defValue);
+                return sSharedPrefs.contains(key) ? Boolean.valueOf(sSharedPrefs.getBoolean(key, false)) : defValue;
             }
         }
     }

@@ -318,11 +318,13 @@ public class AdsModule {
         try {
             if (mAdMobBanner != null) {
                 mAdMobBanner.destroy();
+                if (mSelectedBanner == mAdMobBanner) mSelectedBanner = null;
                 mAdMobBanner = null;
             }
 
             if (mIronSourceBanner != null) {
                 mIronSourceBanner.destroy();
+                if (mSelectedBanner == mIronSourceBanner) mSelectedBanner = null;
                 mIronSourceBanner = null;
             }
 
@@ -347,15 +349,15 @@ public class AdsModule {
                     mSelectedBanner.show();
                 }
             };
-            mIronSourceBanner.setLoadListener(adListener);
-            mAdMobBanner.setLoadListener(adListener);
+            if (mIronSourceBanner != null) mIronSourceBanner.setLoadListener(adListener);
+            if (mAdMobBanner != null) mAdMobBanner.setLoadListener(adListener);
         }
         if (mSelectedBanner == null) {
             createBanner();
         }
-        // Throws if createBanner still gives no banner, for example when the selector returns
-        // null.
-        mSelectedBanner.show();
+        // Nothing is shown if createBanner still gives no banner, for example when the selector
+        // returns null.
+        if (mSelectedBanner != null) mSelectedBanner.show();
     }
 
     private void switchBannerMediatorOnFail() {
@@ -412,11 +414,13 @@ public class AdsModule {
             @Override
             public void run() {
                 if (!AppConfig.ENABLE_WATER_FALL) {
-                    // In non-waterfall mode the result is not null-checked; a null mediator throws
-                    // inside the UI runnable.
+                    // A mediator with no interstitial leaves none selected, and showing then only
+                    // calls back.
                     mSelectedInterstitial = mMediationSelector.getInterstitial(MediationSelector.InterstitialMediator);
-                    mSelectedInterstitial.create();
-                    mSelectedInterstitial.setListener(getInterstitialListener());
+                    if (mSelectedInterstitial != null) {
+                        mSelectedInterstitial.create();
+                        mSelectedInterstitial.setListener(getInterstitialListener());
+                    }
                 } else {
                     mIronSourceInterstitial = mMediationSelector.getInterstitial(Mediators.IronSource);
                     if (mIronSourceInterstitial != null) {
@@ -525,8 +529,8 @@ public class AdsModule {
 
     private void switchInterstitialMediatorOnFail(Mediators mediators) {
         if (AppConfig.ENABLE_WATER_FALL) {
-            // Fallback order: an AdMob failure goes to IronSource, a MoPub failure goes to MoPub
-            // itself, and anything else goes to AdMob. Each switch runs on the UI thread and loads
+            // Fallback order: an AdMob failure goes to IronSource, an IronSource failure goes to
+            // MoPub, and anything else goes to AdMob. Each switch runs on the UI thread and loads
             // at once.
             if (Mediators.AdMob == mediators && mIronSourceInterstitial != null) {
                 _activity.runOnUiThread(new Runnable() {
@@ -537,7 +541,7 @@ public class AdsModule {
                     }
                 });
 
-            } else if (Mediators.MoPub == mediators && mAdMopub != null) {
+            } else if (Mediators.IronSource == mediators && mAdMopub != null) {
                 _activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

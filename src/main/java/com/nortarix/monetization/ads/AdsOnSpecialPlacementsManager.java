@@ -109,13 +109,19 @@ public class AdsOnSpecialPlacementsManager {
     }
 
     /**
-     * Load flags are reset so no placement reports fill after its AdView is destroyed. The views
-     * stay in the map.
+     * Load flags are reset so no placement reports fill after its AdView is destroyed, and the
+     * popups still showing are dismissed. The views stay in the map.
      */
     public void onDestroy() {
         for (AdView adView : mBannersMap.values()) {
             if (adView != null) {
                 adView.destroy();
+            }
+        }
+
+        for (PopupWindow popupWindow : mPopUps.values()) {
+            if (popupWindow.isShowing()) {
+                popupWindow.dismiss();
             }
         }
 
@@ -287,7 +293,9 @@ public class AdsOnSpecialPlacementsManager {
                     Logger.logmsg("banners_special", "PopupWindow of banner for placement %s creating new one. midpoint(%d,%d) .width=%d. height=%d", pPlacement, middlePoint.x, middlePoint.y, width,height);
                     final PopupWindow pAdPopup = new PopupWindow(AdsModule._activity);
                     pAdPopup.setAnimationStyle(R.style.BannerSpecialPlacement);
-                    mPopUps.put(pPlacement, pAdPopup);
+                    synchronized (LOCK) {
+                        mPopUps.put(pPlacement, pAdPopup);
+                    }
                     pAdPopup.setWidth(width);
                     pAdPopup.setHeight(height);
                     pAdPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -323,8 +331,8 @@ public class AdsOnSpecialPlacementsManager {
     }
 
     public void changeVisibilityToSpecificBanner(final String placement, final boolean mode) {
-        // A repeat of the same placement and mode returns early. This state is updated before the
-        // popup lookup, so a call made before the popup exists blocks an identical retry.
+        // A repeat of the same placement and mode returns early. A call made before the popup
+        // exists clears this state again, so an identical retry is not blocked.
         if (!TextUtils.isEmpty(mLastPlacementThatWasCalledToChangeVisibilty) && mLastPlacementThatWasCalledToChangeVisibilty.contentEquals(placement) && mLastVisibiltyChangeMode == mode) {
             return;
         }
@@ -338,6 +346,7 @@ public class AdsOnSpecialPlacementsManager {
             final PopupWindow popupWindow = mPopUps.get(placement);
             if (popupWindow == null) {
                 Logger.logmsg("banners_special", "Trying to change banner visibility of placement %s to %b but popup does not exist in map. Aborting!!!", placement,mode);
+                mLastPlacementThatWasCalledToChangeVisibilty = null;
                 return;
             }
             if (mode) {

@@ -15,8 +15,8 @@ import java.util.Locale;
  */
 public class FireBaseAnalytics {
     /**
-     * Codes passed to reportAdsExceptionCatch, where the decimal code itself becomes the event
-     * name.
+     * Codes passed to reportAdsExceptionCatch, where the decimal code after "ads_exception_"
+     * becomes the event name, which must start with a letter.
      */
     public static final int ADS_EXCEPTION_INTERSTITIAL_MAIN              = 0;
     public static final int ADS_EXCEPTION_INTERSTITIAL_INACTIVE          = 1;
@@ -104,6 +104,6 @@ public class FireBaseAnalytics {
      * Runs on the calling thread with no params, unlike the other senders.
      */
     public static void reportAdsExceptionCatch(int exceptionType){
-        FirebaseAnalytics.getInstance(AdsModule._activity).logEvent(Integer.toString(exceptionType),null);
+        FirebaseAnalytics.getInstance(AdsModule._activity).logEvent("ads_exception_" + exceptionType,null);
     }
 }

@@ -71,8 +71,8 @@ public class VideoAds
                 AppConfig.ENABLE_WATER_FALL = false;
             }
 
-            // This picks mSelectedRV when the preferred provider exists. The later getMediatorName
-            // calls need it to be non-null.
+            // This picks mSelectedRV: the preferred provider, or the other one when the preferred
+            // is missing. The later getMediatorName calls need it to be non-null.
             initRewardedMediatorPriority();
         }
         Logger.logmsg("Rewarded_Videos", "Video Ads Selected RV provider is " + mSelectedRV.getMediatorName());
@@ -103,7 +103,7 @@ public class VideoAds
                         }
                     });
                 } catch (Exception e) {
-                    VideoAds.callBackVideoFinished(sZone, false);
+                    VideoAds.callBackVideoFinished(zone, true);
                 }
             }
             else
@@ -143,13 +143,13 @@ public class VideoAds
 
 
     /**
-     * Goes back to the configured preferred provider after a switch. It loads only when it
-     * actually switched and nothing is ready.
+     * Goes back to the configured preferred provider after a switch, or to AdMob when IronSource
+     * is preferred but missing. It loads only when it actually switched and nothing is ready.
      */
     private void initRewardedMediatorPriority() {
         boolean shouldProforceRV = false;
-        if (MediationSelector.RewardedVideoMediator == AdsModule.Mediators.IronSource) {
-            if (mSelectedRV != mIronSourcedRV && mIronSourcedRV != null) {
+        if (MediationSelector.RewardedVideoMediator == AdsModule.Mediators.IronSource && mIronSourcedRV != null) {
+            if (mSelectedRV != mIronSourcedRV) {
                 mSelectedRV = mIronSourcedRV;
                 shouldProforceRV = true;
             }

@@ -139,6 +139,21 @@ public class AdsTest {
         AdsCppManager.removeAds();
         GameHost.idle();
         assertFalse(popup.isShowing());
+
+        AdsCppManager.showAdPopup();
+        GameHost.idle();
+        assertTrue(popup.isShowing());
+        GameHost.controller.pause().stop().destroy();
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void interstitialOfANetworkWithoutOneOnlyCallsBack() throws Exception {
+        GameHost.startWith("remote.config", "{\"mediator_interstitial_priority\": 2}");
+        GameHost.restart(); // the saved priority selects IronSource, which has no interstitial here
+        AdsCppManager.showFullScreenAdPopup();
+        GameHost.idleFor(1000);
+        assertTrue(GameLog.has(AD_FINISHED));
     }
 
     @Test
@@ -151,6 +166,7 @@ public class AdsTest {
         GameHost.startWith("remote.config", "{\"use_special_banners_placements_map\": true}");
         Logger.setJavaLogFlagEnable(true);
         assertFalse(AdsCppManager.getIfHasFillForSpecificAdLocation("MAP", "banner"));
+        AdsCppManager.changeVisibilityToSpecificAd("banner", "MAP", true); // before its popup exists
         AdsCppManager.createSpecificAd("banner", "MAP", 200, 100, 320, 50);
         AdsCppManager.createSpecificAd("banner", "LEVEL_FAIL", 200, 100, 320, 50);
         GameHost.idle();

@@ -53,6 +53,15 @@ public class VideoAdsTest {
     }
 
     @Test
+    public void waterfallPlaysAdMobWhenThePreferredIronSourceIsMissing() throws Exception {
+        GameHost.startWith("remote.config", "{\"enable_water_fall\": true, \"mediator_rv_priority\": 2}");
+        GameHost.restart(); // with the saved waterfall and priority
+        VideoAds.Show("shop");
+        GameHost.idle();
+        assertTrue(GameLog.has("VideoAds.callBackVideoFinished(shop, false)"));
+    }
+
+    @Test
     public void interstitialReplacesVideoWithNoFill() throws Exception {
         GameHost.startWith("remote.config", "{\"enable_interstitial_instead_of_rv_with_no_fill\": true}");
         MobileAds.noFill = true;

@@ -1,6 +1,7 @@
 package nova.bubble.outsource.gamecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import nova.bubble.R;
+import nova.bubble.api.Platform;
 import nova.bubble.api.PlatformRequestCode;
 import nova.bubble.host.GameHost;
 import nova.bubble.host.GameLog;
@@ -89,6 +91,7 @@ public class GameCenterTest {
 
     @Test
     public void milestoneUnlockIsQueuedUntilSignInAndOtherLevelsUnlockNothing() {
+        Platform.getApiInstance().getAchievementsApi().increment("steps", 3);
         GameCenter.submitScoreForAchievePuzzle(10);
         GameCenter.submitScoreForAchievePuzzle(11);
         GameHost.idle();
@@ -100,6 +103,7 @@ public class GameCenterTest {
         answerSignIn(Activity.RESULT_OK, new Intent());
         assertEquals(Collections.singleton(string(R.string.achievement_win_level_10)), unlocked());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getStringSet("pubAch", null).isEmpty());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("steps")); // sent once
 
         // Signed in, a milestone unlocks at once.
         GameCenter.submitScoreForAchievePuzzle(5);

@@ -70,12 +70,15 @@ public class AdMobBanner implements BannerInterface {
 
     @Override
     public void destroy() {
-        // The popup is dropped without being dismissed. A later show() builds a new popup, and
-        // because mPopUpWindow is null again it also issues a new load.
+        // The popup is dismissed and dropped. A later show() builds a new popup, and because
+        // mPopUpWindow is null again it also issues a new load.
         if (mBanner != null) {
             mBanner.destroy();
         }
         mLoadListener = null;
+        if (mPopUpWindow != null && mPopUpWindow.isShowing()) {
+            mPopUpWindow.dismiss();
+        }
         mPopUpWindow = null;
     }
 

@@ -194,7 +194,7 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface, RewardedVide
     public void onRewarded(RewardItem rewardItem) {
         // Only marks the video as watched; the close reports it to the listener with this flag.
         isSkiped = false;
-        AdsModule.sBridge.reportVideoStarted("AdmobRV");
+        AdsModule.sBridge.reportVideoEnded("AdmobRV");
         Logger.logmsg("Rewarded_Videos", String.format(Locale.getDefault(), "AdMob Rewarded video ad rewarded user mediator class name is  --> [%s]. reward is %d", getMediatorAdapterClassName(), rewardItem.getAmount()));
     }
 
@@ -264,10 +264,10 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface, RewardedVide
     }
 
     /**
-     * @return the ad request, or null if the bridge or its shared preferences are not available.
+     * @return the ad request; a plain one when the bridge or its shared preferences are missing.
      */
     private AdRequest getAdRequest() {
-        AdRequest adRequest = null;
+        AdRequest adRequest = new AdRequest.Builder().build();
         if(AdsModule.sBridge != null && AdsModule.sBridge.getSharedPreferncesInstance() != null) {
             boolean npaEnabled = AdsModule.sBridge.getSharedPreferncesInstance().getBoolean("npa", false);
             String npaValue = npaEnabled ? "1" : "0";
