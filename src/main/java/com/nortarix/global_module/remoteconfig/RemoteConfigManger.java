@@ -1433,7 +1433,9 @@ public class RemoteConfigManger {
 	// Builds "_<version name without dots>", e.g. "_123" for version "1.2.3"; "_" with no version.
 	private String getPrefixWithVersionName() {
 		String versionName = getVersionName();
-		if (versionName == null) versionName = "";
+		if (versionName == null) {
+			versionName = "";
+		}
 		versionName = versionName.replace(".", "");
 		Log.v(versionName.replace(".", ""), "aritest2");
 		return "_".concat(versionName);

@@ -318,13 +318,17 @@ public class AdsModule {
         try {
             if (mAdMobBanner != null) {
                 mAdMobBanner.destroy();
-                if (mSelectedBanner == mAdMobBanner) mSelectedBanner = null;
+                if (mSelectedBanner == mAdMobBanner) {
+                    mSelectedBanner = null;
+                }
                 mAdMobBanner = null;
             }
 
             if (mIronSourceBanner != null) {
                 mIronSourceBanner.destroy();
-                if (mSelectedBanner == mIronSourceBanner) mSelectedBanner = null;
+                if (mSelectedBanner == mIronSourceBanner) {
+                    mSelectedBanner = null;
+                }
                 mIronSourceBanner = null;
             }
 
@@ -349,15 +353,21 @@ public class AdsModule {
                     mSelectedBanner.show();
                 }
             };
-            if (mIronSourceBanner != null) mIronSourceBanner.setLoadListener(adListener);
-            if (mAdMobBanner != null) mAdMobBanner.setLoadListener(adListener);
+            if (mIronSourceBanner != null) {
+                mIronSourceBanner.setLoadListener(adListener);
+            }
+            if (mAdMobBanner != null) {
+                mAdMobBanner.setLoadListener(adListener);
+            }
         }
         if (mSelectedBanner == null) {
             createBanner();
         }
         // Nothing is shown if createBanner still gives no banner, for example when the selector
         // returns null.
-        if (mSelectedBanner != null) mSelectedBanner.show();
+        if (mSelectedBanner != null) {
+            mSelectedBanner.show();
+        }
     }
 
     private void switchBannerMediatorOnFail() {
