@@ -68,9 +68,9 @@ public class RemoteConfigManger {
 	 * getInstance(bridge), and all shared preferences access goes through it.
 	 */
 	public static BridgeInterfaceHeader mAppModulesBridge;
-	static int RCStartPresentMove = 4;
+	static int RCStartPresentMove = RemoteConfigDefaultValues.Ads.PRESENT_START_MOVE;
 	static String popupArray = "2/4/";
-	private static int PROMOTIONAL_DIALOG_CAMPAIGN_ID = -1;
+	private static int PROMOTIONAL_DIALOG_CAMPAIGN_ID = RemoteConfigDefaultValues.Ads.PROMOTIONAL_DIALOG_CAMPAIGN_ID;
 
 	private RemoteConfigManger(BridgeInterfaceHeader appModulesBridge) {
 		mAppModulesBridge = appModulesBridge;
@@ -105,7 +105,7 @@ public class RemoteConfigManger {
 	int getInterstitialCoolDown(){
 		Logger.logmsg("dynamic_ab_testing", "Asking firebase for cool down");
 		final String coolDownKey = getKeyToUse("interstitial_cool_down");
-		final int defaultValue = 90;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.INTERSTITIAL_COOL_DOWN;
 		int coolDown;
 		if (valuesMapIsValid()) {
 			FirebaseRemoteConfigValue coolDownValue = mValues.get(coolDownKey);
@@ -171,7 +171,7 @@ public class RemoteConfigManger {
 							// below, so it is never left holding a value from a previous fetch.
 							RCStartPresentMove = Integer.parseInt(finalFirebaseRemoteConfig.getString("testparam"));
 						} catch (NumberFormatException nfe) {
-							RCStartPresentMove = 4;
+							RCStartPresentMove = RemoteConfigDefaultValues.Ads.PRESENT_START_MOVE;
 						}
 
 						// The churn user property is derived from the map that setValues has just
@@ -182,7 +182,7 @@ public class RemoteConfigManger {
 						}
 					} else {
                         Logger.logmsg("fbRemoteConfig", String.format(Locale.getDefault(), "%s, Fetch failed", CLASS_NAME));
-						RemoteConfigManger.RCStartPresentMove = 4;
+						RemoteConfigManger.RCStartPresentMove = RemoteConfigDefaultValues.Ads.PRESENT_START_MOVE;
                         if (listener != null) {
                             listener.onFetchCompleted(false);
                         }
@@ -424,7 +424,7 @@ public class RemoteConfigManger {
 
 	public int getInactiveInterstitialCoolDown() {
 		final String key = getKeyToUse("inactive_interstitial_cool_down");
-		final int defaultValue = 90;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.INACTIVE_INTERSTITIAL_COOL_DOWN;
 		if (valuesMapIsValid()) {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
@@ -481,7 +481,7 @@ public class RemoteConfigManger {
 
 	int getMinimumLevelToShowInterFrom(){
 		final String key = getKeyToUse("min_level_to_show_interstitial_from");
-		final int defaultValue = 0;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.MIN_LEVEL_TO_SHOW_INTERSTITIAL_FROM;
 		if (valuesMapIsValid()) {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
@@ -516,7 +516,7 @@ public class RemoteConfigManger {
 			PROMOTIONAL_DIALOG_CAMPAIGN_ID = promotionalDialogConfigObj.getInt("campaign_id");
 		} catch (JSONException e) {
 			showPromotionalDialog = false;
-			PROMOTIONAL_DIALOG_CAMPAIGN_ID = -1;
+			PROMOTIONAL_DIALOG_CAMPAIGN_ID = RemoteConfigDefaultValues.Ads.PROMOTIONAL_DIALOG_CAMPAIGN_ID;
 			e.printStackTrace();
 		}
 	}
@@ -536,9 +536,9 @@ public class RemoteConfigManger {
 
 
 	static boolean sIsOOMvideoFocusedOn;
-	static int sOOMvideoFocusedTimer = 10;
-	static int sOOMvideoFocusedCap = 3;
-	static int sOOMvideoFocusedCool = 0;
+	static int sOOMvideoFocusedTimer = RemoteConfigDefaultValues.Ads.VIDEO_FOCUSED_OOM_TIMER;
+	static int sOOMvideoFocusedCap = RemoteConfigDefaultValues.Ads.VIDEO_FOCUSED_OOM_CAP;
+	static int sOOMvideoFocusedCool = RemoteConfigDefaultValues.Ads.VIDEO_FOCUSED_OOM_COOL;
 
 	@SuppressWarnings("unused")
 	private void activateVideoFocusedOOM(FirebaseRemoteConfig firebaseRemoteConfig) {
@@ -579,9 +579,9 @@ public class RemoteConfigManger {
 		} catch (JSONException e) {
 			Logger.logmsg("FireBaseRemoteConfig", "Failed to parse json string using default values");
 			sIsOOMvideoFocusedOn = false;
-			sOOMvideoFocusedTimer = 10;
-			sOOMvideoFocusedCap = 3;
-			sOOMvideoFocusedCool = 0;
+			sOOMvideoFocusedTimer = RemoteConfigDefaultValues.Ads.VIDEO_FOCUSED_OOM_TIMER;
+			sOOMvideoFocusedCap = RemoteConfigDefaultValues.Ads.VIDEO_FOCUSED_OOM_CAP;
+			sOOMvideoFocusedCool = RemoteConfigDefaultValues.Ads.VIDEO_FOCUSED_OOM_COOL;
 			e.printStackTrace();
 		}
 	}
@@ -719,7 +719,7 @@ public class RemoteConfigManger {
 
 	public int getSuperBoostMinActiveLevel(){
 		final String key = getKeyToUse("super_boost_min_level_active");
-		final int defaultValue = 20;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.SUPER_BOOST_MIN_LEVEL_ACTIVE;
 		if (valuesMapIsValid()){
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null){
@@ -736,7 +736,7 @@ public class RemoteConfigManger {
 
 	public int getSuperBoostMaxStep(){
 		final String key = getKeyToUse("supper_boost_max_step");
-		final int defaultValue = 5;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.SUPER_BOOST_MAX_STEP;
 		if (valuesMapIsValid()){
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null){
@@ -753,7 +753,7 @@ public class RemoteConfigManger {
 
 	public int getSuperBoostMaxTimesUsedPerLevel(){
 		final String key = getKeyToUse("super_boost_max_times_used_per_level");
-		final int defaultValue = 2;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.SUPER_BOOST_MAX_TIMES_USED_PER_LEVEL;
 		if (valuesMapIsValid()){
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null){
@@ -773,7 +773,7 @@ public class RemoteConfigManger {
 	 */
 	public double getMoveBoardUp(){
 		final String key = getKeyToUse("move_board_up");
-		final double defaultValue = 8d;
+		final double defaultValue = RemoteConfigDefaultValues.Ads.MOVE_BOARD_UP;
 		if (valuesMapIsValid()){
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null){
@@ -790,7 +790,7 @@ public class RemoteConfigManger {
 
 	public int getNumOfMaxLosses() {
 		final String key = getKeyToUse("num_of_max_losess");
-		final int defaultValue = 5;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.NUM_OF_MAX_LOSESS;
 
 		if (valuesMapIsValid()) {
 			FirebaseRemoteConfigValue value = mValues.get(key);
@@ -1340,7 +1340,7 @@ public class RemoteConfigManger {
 	 */
 	public int getBoostRvMaxCountPerLevel() {
 		final String key = getKeyToUse("get_boost_rv_max_count_per_level");
-		final int defaultValue = 3;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.GET_BOOST_RV_MAX_COUNT_PER_LEVEL;
 		if (valuesMapIsValid()) {
 			FirebaseRemoteConfigValue configValue = mValues.get(key);
 			if (configValue != null) {
@@ -1361,7 +1361,7 @@ public class RemoteConfigManger {
 	 */
 	public int getHitsCountsToGetFireball() {
 		final String key = "hits_count_to_get_fireball";
-		final int defaultValue = 7;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.GET_HITS_COUNT_TO_GET_FIREBALL;
 		if (valuesMapIsValid()) {
 			FirebaseRemoteConfigValue configValue = mValues.get(key);
 			if (configValue != null) {
@@ -1377,7 +1377,7 @@ public class RemoteConfigManger {
 
 	public int getComboCountToGetBomb() {
 		final String key = "combo_count_to_get_bomb";
-		final int defaultValue = 10;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.GET_COMBO_COUNT_TO_GET_BOMB;
 		if (valuesMapIsValid()) {
 			FirebaseRemoteConfigValue configValue = mValues.get(key);
 			if (configValue != null) {
@@ -1480,7 +1480,7 @@ public class RemoteConfigManger {
 
 	public int getRateUsPopupMinLevel() {
 		final String key = getKeyToUse("rate_us_config_min_level");
-		final int defaultValue = 20;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.RATE_US_CONFIG_MIN_LEVEL;
 		if (valuesMapIsValid()) {
 			FirebaseRemoteConfigValue configValue = mValues.get(key);
 			if (configValue != null) {
@@ -1543,7 +1543,7 @@ public class RemoteConfigManger {
 
 	public int getNumberOfTimesToShowedOnEachSession() {
 		String key = getKeyToUse("number_of_times_to_show_video_widget_on_each_session");
-		final int defaultValue = 0;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.NUMBER_OF_TIMES_TO_SHOW_VIDEO_WIDGET_ON_EACH_SESSION;
 		if (valuesMapIsValid()) {
 			FirebaseRemoteConfigValue configValue = mValues.get(key);
 			if (configValue != null) {
@@ -1699,7 +1699,7 @@ public class RemoteConfigManger {
 
 	public int getNumberOfOfflineBannersToCache(){
 		String key = getKeyToUse("number_of_offline_banners_to_cache");
-		final int defaultValue = 3;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.DEFAULT_NUMBER_OF_BANNERS_TO_CACHE;
 
 		if (valuesMapIsValid()){
 			FirebaseRemoteConfigValue configValue = mValues.get(key);
@@ -1716,7 +1716,7 @@ public class RemoteConfigManger {
 
 	public int getNumberOfOfflineInterstitialToCache(){
 		String key = getKeyToUse("number_of_offline_interstitial_to_cache");
-		final int defaultValue = 3;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.DEFAULT_NUMBER_OF_INTERSTITIALS_TO_CACHE;
 
 		if (valuesMapIsValid()){
 			FirebaseRemoteConfigValue configValue = mValues.get(key);
@@ -1750,7 +1750,7 @@ public class RemoteConfigManger {
 
 	public int getInAppUpdateType(){
 		String key = getKeyToUse("in_app_update_type");
-		int defaultValue = -1;
+		int defaultValue = RemoteConfigDefaultValues.Ads.IN_APP_UPDATE_TYPE;
 
 		if (valuesMapIsValid()){
 			FirebaseRemoteConfigValue configValue = mValues.get(key);
@@ -1796,7 +1796,7 @@ public class RemoteConfigManger {
 	 */
 	public int getMinLevelToShowRvStore(){
 		final String key = getKeyToUse("rv_store_min_level");
-		final int defaultValue = 200;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.RV_STORE_MIN_LEVEL;
 		Logger.logmsg("Nexo_rv_store", "getMinLevelToShowRvStore Asking Firebase for minimum level to show RV store.");
 
 		if (valuesMapIsValid()){
@@ -1824,7 +1824,7 @@ public class RemoteConfigManger {
 
 	public int getRvStoreBegginerVideoNum(){
 		final String key = getKeyToUse("rv_store_num_videos_begginer");
-		final int defaultValue = 3;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_BEGGINER;
 		Logger.logmsg("Nexo_rv_store", "getRvStoreBegginerVideoNum Asking Firebase for number of daily videos to show on begginer's bundle");
 
 		if (valuesMapIsValid()){
@@ -1852,7 +1852,7 @@ public class RemoteConfigManger {
 
 	public int getRvStoreShooterVideoNum(){
 		final String key = getKeyToUse("rv_store_num_videos_shooter");
-		final int defaultValue = 4;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_SHOOTER;
 		Logger.logmsg("Nexo_rv_store", "getRvStoreShooterVideoNum Asking Firebase for number of daily videos to show on shooter bundle");
 
 		if (valuesMapIsValid()){
@@ -1880,7 +1880,7 @@ public class RemoteConfigManger {
 
 	public int getRvStoreSuperVideoNum(){
 		final String key = getKeyToUse("rv_store_num_videos_super");
-		final int defaultValue = 5;
+		final int defaultValue = RemoteConfigDefaultValues.Ads.RV_STORE_NUM_VIDEOS_SUPER;
 		Logger.logmsg("Nexo_rv_store", "getRvStoreSuperVideoNum Asking Firebase for number of daily videos to show on super bundle");
 
 		if (valuesMapIsValid()){
@@ -2065,7 +2065,7 @@ public class RemoteConfigManger {
 
 	public int getLoosesBeforeEase(){
 		String key = "looses_before_ease";
-		int defaultValue = 5;
+		int defaultValue = RemoteConfigDefaultValues.Ads.LOOSES_BEFORE_EASE;
 
 		if (valuesMapIsValid()){
 			FirebaseRemoteConfigValue configValue = mValues.get(key);

@@ -28,13 +28,13 @@ public class MyWebViewClient extends WebViewClient {
     public MyWebViewClient(Activity activity) {
         this.activity = activity;
         // Each API-level guard lets the setting be skipped on platform versions that lack it.
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             genericWebView.myWebView.getSettings().setDomStorageEnabled(true);
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             genericWebView.myWebView.getSettings().setAllowContentAccess(true);
         }
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             genericWebView.myWebView.getSettings().setAllowFileAccess(true);
         }
     }
@@ -58,7 +58,7 @@ public class MyWebViewClient extends WebViewClient {
     }
 
     protected void openFileChooser(ValueCallback uploadMsg, String acceptType) {
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             mUploadMessage = uploadMsg;
         }
 

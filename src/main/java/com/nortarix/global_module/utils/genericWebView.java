@@ -55,7 +55,7 @@ public class genericWebView {
                 // again, so it cannot take input while it appears.
                 popUpContentView.setEnabled(false);
                 myWebViewPopupWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
-                if (Build.VERSION.SDK_INT >= 3) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                     myWebViewPopupWindow.update();
                 }
                 popUpContentView.setVisibility(View.VISIBLE);
