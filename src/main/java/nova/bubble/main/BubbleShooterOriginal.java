@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.view.ViewGroup;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.facebook.CallbackManager;
@@ -80,7 +79,7 @@ public class BubbleShooterOriginal extends Activity implements OnFireBaseRemoteC
         // values through it.
         BridgeInterfaceMethods bridge = new BridgeInterfaceMethods();
         RemoteConfigManger remoteConfig = RemoteConfigManger.getInstance(bridge);
-        mAdsModule = new AdsModule(this, (ViewGroup) findViewById(android.R.id.content), bridge);
+        mAdsModule = new AdsModule(this, findViewById(android.R.id.content), bridge);
         AdsCppManager.setAdsModule(mAdsModule);
         remoteConfig.fetchFireBaseRemoteConfig(this, this);
 

@@ -228,8 +228,7 @@ public class RemoteConfigManger {
 
 		if (isUserChurn75to100){
 			String churnGroup = getABCChurnGroup();
-			String churnGroupForFa = "churn" + churnGroup;
-			valueToSet = churnGroupForFa;
+			valueToSet = "churn" + churnGroup;
 		} else {
 			valueToSet = "false";
 		}
@@ -389,8 +388,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
 				try {
-					String valueAsString = value.asString();
-					return valueAsString;
+					return value.asString();
 				} catch (IllegalArgumentException e) {
 					return sharedPreferenceValuesAsString(key, RemoteConfigDefaultValues.Ads.ACCELERATOR_MODE);
 				}
@@ -410,8 +408,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
 				try {
-					boolean valueAsBool = value.asBoolean();
-					return valueAsBool;
+					return value.asBoolean();
 				} catch (IllegalArgumentException e) {
 					return sharedPreferenceValuesAsBoolean(key, true);
 				}
@@ -429,8 +426,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
 				try {
-					long valueAsLong = value.asLong();
-					return (int) valueAsLong;
+					return (int) value.asLong();
 				} catch (IllegalArgumentException e) {
 					return sharedPreferenceValuesAsInteger(key, defaultValue);
 				}
@@ -446,8 +442,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
 				try {
-					boolean valueAsBool = value.asBoolean();
-					return valueAsBool;
+					return value.asBoolean();
 				} catch (IllegalArgumentException e) {
 					return sharedPreferenceValuesAsBoolean(key, defaultValue);
 				}
@@ -469,8 +464,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
 				try {
-					boolean valueAsBool = value.asBoolean();
-					return valueAsBool;
+					return value.asBoolean();
 				} catch (IllegalArgumentException e) {
 					return sharedPreferenceValuesAsBoolean(key, RemoteConfigDefaultValues.Ads.USE_NATIVE_ADS);
 				}
@@ -486,8 +480,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
 				try {
-					long valueAsLong = value.asLong();
-					return (int) valueAsLong;
+					return (int) value.asLong();
 				} catch (IllegalArgumentException e) {
 					return sharedPreferenceValuesAsInteger(key, defaultValue);
 				}
@@ -691,8 +684,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
 				try {
-					boolean valueAsBool = value.asBoolean();
-					return valueAsBool;
+					return value.asBoolean();
 				} catch (IllegalArgumentException e) {
 					return sharedPreferenceValuesAsBoolean(key, RemoteConfigDefaultValues.Ads.ENABLE_INTERSTITIAL_INSTEAD_OF_RV_WITH_NO_FILL);
 				}
@@ -707,8 +699,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null){
 				try {
-					boolean valueAsBool = value.asBoolean();
-					return valueAsBool;
+					return value.asBoolean();
 				} catch (IllegalArgumentException e){
 					return sharedPreferenceValuesAsBoolean(key, false);
 				}
@@ -724,8 +715,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null){
 				try {
-					long valueAsLong = value.asLong();
-					return (int) valueAsLong;
+					return (int) value.asLong();
 				} catch (IllegalArgumentException e){
 					return sharedPreferenceValuesAsInteger(key, defaultValue);
 				}
@@ -741,8 +731,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null){
 				try {
-					long valueAsLong = value.asLong();
-					return (int) valueAsLong;
+					return (int) value.asLong();
 				} catch (IllegalArgumentException e){
 					return sharedPreferenceValuesAsInteger(key, defaultValue);
 				}
@@ -758,8 +747,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null){
 				try {
-					long valueAsLong = value.asLong();
-					return (int) valueAsLong;
+					return (int) value.asLong();
 				} catch (IllegalArgumentException e){
 					return sharedPreferenceValuesAsInteger(key, defaultValue);
 				}
@@ -778,8 +766,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null){
 				try {
-					double valueAsDouble = value.asDouble();
-					return valueAsDouble;
+					return value.asDouble();
 				} catch (IllegalArgumentException e){
 					return sharedPreferenceValuesAsDouble(key, defaultValue);
 				}
@@ -796,8 +783,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
 				try {
-					long valueAsLong = value.asLong();
-					return (int) valueAsLong;
+					return (int) value.asLong();
 				} catch (IllegalArgumentException e) {
 					return sharedPreferenceValuesAsInteger(key, defaultValue);
 				}
@@ -814,8 +800,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
 				try {
-					String valueAsString = value.asString();
-					return valueAsString;
+					return value.asString();
 				} catch (IllegalArgumentException e) {
 					return sharedPreferenceValuesAsString(key, defaultValue);
 				}
@@ -854,10 +839,9 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
 				try {
-					long valueAsLong = value.asLong();
 					// A remote value is returned as is, even when it is -1. The -1 check below
 					// applies only to values from the fallback paths.
-					return (int) valueAsLong;
+					return (int) value.asLong();
 				} catch (IllegalArgumentException e) {
 					priority = sharedPreferenceValuesAsInteger(key, defaultValue);
 				}
@@ -919,8 +903,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
 				try {
-					boolean valueAsBool = value.asBoolean();
-					return valueAsBool;
+					return value.asBoolean();
 				} catch (IllegalArgumentException e) {
 					return sharedPreferenceValuesAsBoolean(key, defaultValue);
 				}
@@ -937,8 +920,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(key);
 			if (value != null) {
 				try {
-					boolean valueAsBool = value.asBoolean();
-					return valueAsBool;
+					return value.asBoolean();
 				} catch (IllegalArgumentException e) {
 					return sharedPreferenceValuesAsBoolean(key, defaultValue);
 				}
@@ -955,8 +937,7 @@ public class RemoteConfigManger {
 			FirebaseRemoteConfigValue value = mValues.get(keyToUse);
 			if (value != null) {
 				try {
-					boolean valueAsBool = value.asBoolean();
-					return valueAsBool;
+					return value.asBoolean();
 				} catch (IllegalArgumentException e) {
 					return sharedPreferenceValuesAsBoolean(keyToUse, defaultValue);
 				}
@@ -1026,8 +1007,7 @@ public class RemoteConfigManger {
 			return defaultValue;
 		}
 		try {
-			int valueInt = Integer.parseInt(valueFromShared);
-			return valueInt;
+			return Integer.parseInt(valueFromShared);
 		} catch (NumberFormatException nfe) {
 			return defaultValue;
 		}
@@ -1058,8 +1038,7 @@ public class RemoteConfigManger {
 			return defaultValue;
 		}
 		try {
-			double valueDouble = Double.parseDouble(valueFromShared);
-			return valueDouble;
+			return Double.parseDouble(valueFromShared);
 		} catch (NumberFormatException nfe) {
 			return defaultValue;
 		}

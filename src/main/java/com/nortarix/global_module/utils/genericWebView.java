@@ -44,8 +44,7 @@ public class genericWebView {
                 // on this field.
                 myWebView = premiumPopUpLayout.findViewById(R.id.webView);
                 myWebView.getSettings().setJavaScriptEnabled(true);
-                MyWebViewClient MyWebViewClient = new MyWebViewClient(activity);
-                myWebView.setWebViewClient(MyWebViewClient);
+                myWebView.setWebViewClient(new MyWebViewClient(activity));
 
                 myWebView.loadUrl(url);
 

@@ -204,7 +204,6 @@ public class AdsCppManager {
      */
     public static String getTestDeviceId() {
         String deviceId = Settings.Secure.getString(AdsModule._activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String deviceIdMD5 = MD5(deviceId).toUpperCase();
-        return deviceIdMD5;
+        return MD5(deviceId).toUpperCase();
     }
 }

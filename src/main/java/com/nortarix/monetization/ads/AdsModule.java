@@ -776,15 +776,12 @@ public class AdsModule {
     }
 
     public static boolean shouldShowNativeOnSessionStart(boolean shouldCheckRemoteConfig) {
-        boolean shouldShow = false;
         Date now = new Date();
         // With no interstitial shown yet the cooldown is treated as passed; otherwise more whole
         // seconds than the inactive cooldown must have passed.
         boolean canShowInterTime = mTimeInLastInterstitial == null ? true : TimeUnit.MILLISECONDS.toSeconds(now.getTime() - mTimeInLastInterstitial.getTime()) > RemoteConfigManger.getInstance().getInactiveInterstitialCoolDown();
         boolean shouldShowNative = mNativeAdsMachine != null && mNativeAdsMachine.shouldShowNativeAdOnLocation(NativeAdLocation.SESSION_START, shouldCheckRemoteConfig);
-        shouldShow = canShowInterTime && !mHasShownOnSessionStart && shouldShowNative;
-
-        return shouldShow;
+        return canShowInterTime && !mHasShownOnSessionStart && shouldShowNative;
     }
 
     public NativeAdsMachine getNativeAdsMachine() {
