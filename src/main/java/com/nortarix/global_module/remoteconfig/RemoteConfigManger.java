@@ -1220,10 +1220,10 @@ public class RemoteConfigManger {
 		final String key = getKeyToUse("org_level_set_type");
 		final String defaultValue = "none";
 		if (valuesMapIsValid()){
-			FirebaseRemoteConfigValue firebaseRemoteConfig = mValues.get(key);
-			if (firebaseRemoteConfig!= null){
+			FirebaseRemoteConfigValue configValue = mValues.get(key);
+			if (configValue!= null){
 				try {
-					String type = firebaseRemoteConfig.asString();
+					String type = configValue.asString();
 					Logger.logmsg("ORG_LEVEL_SET_ABC_TESTING", "JAVA getCpiUserLevelSet VAlue from fb is [%s]", type);
 					Logger.logmsg("fb_user_porps", "JAVA getCpiUserLevelSet VAlue from fb is [%s]", type);
 					return type;

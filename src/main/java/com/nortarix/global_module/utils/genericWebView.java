@@ -36,13 +36,13 @@ public class genericWebView {
             @Override
             public void run() {
                 myWebViewPopupWindow = createWindowPopup(activity);
-                LinearLayout premiumPopUpLayout = getPopUpLayout(activity);
-                myWebViewPopupWindow.setContentView(premiumPopUpLayout);
-                premiumPopUpLayout.setVisibility(View.VISIBLE);
+                LinearLayout popUpLayout = getPopUpLayout(activity);
+                myWebViewPopupWindow.setContentView(popUpLayout);
+                popUpLayout.setVisibility(View.VISIBLE);
 
                 // Assigned before MyWebViewClient is built, because that constructor sets options
                 // on this field.
-                myWebView = premiumPopUpLayout.findViewById(R.id.webView);
+                myWebView = popUpLayout.findViewById(R.id.webView);
                 myWebView.getSettings().setJavaScriptEnabled(true);
                 myWebView.setWebViewClient(new MyWebViewClient(activity));
 
@@ -107,8 +107,8 @@ public class genericWebView {
 
         // Passing false as attachToRoot inflates with the container's layout params without adding
         // the view; addView then adds it once.
-        View premiumPopUp = inflater.inflate(R.layout.generic_pop_window, mLinearLayout, false);
-        mLinearLayout.addView(premiumPopUp);
+        View popUpView = inflater.inflate(R.layout.generic_pop_window, mLinearLayout, false);
+        mLinearLayout.addView(popUpView);
         return mLinearLayout;
     }
 }
