@@ -143,7 +143,7 @@ public class GameHost {
         for (String field : new String[] {"sShouldCallVideoAvailable", "sBannerMarginsON", "sIsCocosLoaded", "mHasShownOnSessionStart", "sIsPremium"}) {
             ReflectionHelpers.setStaticField(AdsModule.class, field, false);
         }
-        for (String field : new String[] {"mIronSourcedRV", "mSelectedRV", "mAdmobRvRV"}) {
+        for (String field : new String[] {"mIronSourceRV", "mSelectedRV", "mAdmobRV"}) {
             ReflectionHelpers.setStaticField(VideoAds.class, field, null);
         }
         ReflectionHelpers.setStaticField(VideoAds.class, "mShowInterInsteadOfRv", false);

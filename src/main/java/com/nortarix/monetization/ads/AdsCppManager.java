@@ -17,7 +17,7 @@ import java.security.NoSuchAlgorithmException;
 public class AdsCppManager {
 	private static final String TAG = "Marlo";
 	private static final String TAG_LOCAL = "AdsModule";
-	private static final String TAG_2 = "_INTER_";
+	private static final String TAG_INTER = "_INTER_";
     private static boolean AdmobMediationTestMenuActive = true;
 	private static final String TAG_MAIN = "AdsCppManager";
 	/* pointer to ads module class*/
@@ -30,13 +30,13 @@ public class AdsCppManager {
 	public native static void callBackAdFinished();
 	public native static void setUserInEea(boolean value);
 
-	private static void trackingLog(String str)
+	private static void trackingLog(String message)
 	{
-		Log.i(TAG, TAG_2 +" : " + "cppManager"+" : " + str);
+		Log.i(TAG, TAG_INTER +" : " + "cppManager"+" : " + message);
 	}
-	public AdsCppManager(AdsModule p)
+	public AdsCppManager(AdsModule adsModule)
 	{
-		sAdsModule = p;
+		sAdsModule = adsModule;
 	}
 	
 	private static void localLog(String log){
@@ -137,9 +137,9 @@ public class AdsCppManager {
     public static void startAdmobMediationTestMenu() {
         String deviceId = Settings.Secure.getString(AdsModule._activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         String deviceIdMD5 = md5(deviceId).toUpperCase();
-        String deviceId2 = MD5(deviceId).toUpperCase();
+        String otherDeviceIdMD5 = MD5(deviceId).toUpperCase();
         MediationTestSuite.addTestDevice(deviceIdMD5);
-        MediationTestSuite.addTestDevice(deviceId2);
+        MediationTestSuite.addTestDevice(otherDeviceIdMD5);
         MediationTestSuite.launch(AdsModule._activity, AdsModule._activity.getString(R.string.admob_app_id));
     }
 
@@ -172,10 +172,10 @@ public class AdsCppManager {
     /**
      * Returns the MD5 encoding of the given string.
      */
-    private static String MD5(String md5) {
+    private static String MD5(String toEncode) {
         try {
             java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
-            byte[] array = md.digest(md5.getBytes());
+            byte[] array = md.digest(toEncode.getBytes());
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
                 // Setting bit 0x100 forces three hex digits, and substring(1, 3) keeps the low

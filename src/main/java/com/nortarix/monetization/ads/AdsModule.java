@@ -56,7 +56,7 @@ public class AdsModule {
 
     private final Object LOCK = new Object(); // LOCK for dismissing and callback
     private BannerInterface mAdMobBanner,mSelectedBanner,mIronSourceBanner;
-    private InterstitialInterface mAdMobInterstitial,mSelectedInterstitial,mIronSourceInterstitial,mAdMopub;
+    private InterstitialInterface mAdMobInterstitial,mSelectedInterstitial,mIronSourceInterstitial,mMoPubInterstitial;
     private InterstitialPreLayer mPreInterstitialLayer;
     public VideoAds mVideoAds = null;
     private Date mTimeThatGoOnPause = null;
@@ -182,10 +182,10 @@ public class AdsModule {
         String admobAppId = _activity.getString(R.string.admob_app_id);
         // Takes the text from "pub" up to, but not including, the "~" in the app id. If nothing
         // matches, publisherId stays null and the array holds a single null.
-        Matcher AdMobAppIdIdMatcher = Pattern.compile("pub.+(?=~)").matcher(admobAppId);
+        Matcher adMobAppIdMatcher = Pattern.compile("pub.+(?=~)").matcher(admobAppId);
         String publisherId = null;
-        if (AdMobAppIdIdMatcher.find()) {
-            publisherId = AdMobAppIdIdMatcher.group();
+        if (adMobAppIdMatcher.find()) {
+            publisherId = adMobAppIdMatcher.group();
         }
         String[] publisherIds = {publisherId};
 
@@ -347,8 +347,8 @@ public class AdsModule {
             // the other network and shows it, so failures alternate between the two.
             AdListener adListener = new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     switchBannerMediatorOnFail();
                     mSelectedBanner.show();
                 }
@@ -442,10 +442,10 @@ public class AdsModule {
                         mAdMobInterstitial.create();
                         mAdMobInterstitial.setListener(getInterstitialListener());
                     }
-                    mAdMopub = mMediationSelector.getInterstitial(Mediators.MoPub);
-                    if (mAdMopub != null) {
-                        mAdMopub.create();
-                        mAdMopub.setListener(getInterstitialListener());
+                    mMoPubInterstitial = mMediationSelector.getInterstitial(Mediators.MoPub);
+                    if (mMoPubInterstitial != null) {
+                        mMoPubInterstitial.create();
+                        mMoPubInterstitial.setListener(getInterstitialListener());
                     }
                     // Priority is resolved after all three networks have been created, so the
                     // selection can fall on any of them.
@@ -471,8 +471,8 @@ public class AdsModule {
                 autoLoad = true;
             }
         } else if (Mediators.MoPub == MediationSelector.InterstitialMediator) {
-            if (mSelectedInterstitial != mAdMopub && mAdMopub != null) {
-                mSelectedInterstitial = mAdMopub;
+            if (mSelectedInterstitial != mMoPubInterstitial && mMoPubInterstitial != null) {
+                mSelectedInterstitial = mMoPubInterstitial;
                 autoLoad = true;
             }
         }
@@ -492,8 +492,8 @@ public class AdsModule {
             if (mIronSourceInterstitial != null)
                 mIronSourceInterstitial.destroy();
 
-            if (mAdMopub != null)
-                mAdMopub.destroy();
+            if (mMoPubInterstitial != null)
+                mMoPubInterstitial.destroy();
 
             if (mAdMobInterstitial != null)
                 mAdMobInterstitial.destroy();
@@ -551,12 +551,12 @@ public class AdsModule {
                     }
                 });
 
-            } else if (Mediators.IronSource == mediators && mAdMopub != null) {
+            } else if (Mediators.IronSource == mediators && mMoPubInterstitial != null) {
                 _activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mSelectedInterstitial = mAdMopub;
-                        mAdMopub.load();
+                        mSelectedInterstitial = mMoPubInterstitial;
+                        mMoPubInterstitial.load();
                     }
                 });
             } else if (mAdMobInterstitial != null) {
@@ -985,9 +985,9 @@ public class AdsModule {
     }
 
     public static void setLocationToEEA(boolean shouldSetLocationInEEA) {
-        final String TEST_DEVICE_ID = AdsCppManager.getTestDeviceId();
+        final String testDeviceId = AdsCppManager.getTestDeviceId();
         // Throws when consentInformation was never created, that is when GDPR_ACTIVE_V3 is off.
-        consentInformation.addTestDevice(TEST_DEVICE_ID);
+        consentInformation.addTestDevice(testDeviceId);
 
         if (shouldSetLocationInEEA)
             consentInformation.setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);

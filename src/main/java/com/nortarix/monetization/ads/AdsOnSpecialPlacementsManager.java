@@ -125,8 +125,8 @@ public class AdsOnSpecialPlacementsManager {
             }
         }
 
-        for (final String pPlacement : mBannersLoadStatus.keySet()) {
-            mBannersLoadStatus.put(pPlacement, false);
+        for (final String placement : mBannersLoadStatus.keySet()) {
+            mBannersLoadStatus.put(placement, false);
         }
     }
 
@@ -136,15 +136,15 @@ public class AdsOnSpecialPlacementsManager {
      */
     private boolean setSizeAndAdUnitForBanner(final String pPlacement) {
         if (!TextUtils.isEmpty(pPlacement)) {
-            final AdView pAdView = mBannersMap.get(pPlacement);
-            if (pAdView != null) {
+            final AdView adView = mBannersMap.get(pPlacement);
+            if (adView != null) {
 
-                pAdView.setAdSize(AdSize.BANNER);
+                adView.setAdSize(AdSize.BANNER);
 
-                String adUnitIdOfSamePlacementInPrv = getAdUnitIdForPlacement(pPlacement);
-                if (!TextUtils.isEmpty(adUnitIdOfSamePlacementInPrv)) {
-                    if (adUnitIdOfSamePlacementInPrv.startsWith(AD_UNIT_LEGIT_PREFIX)) {
-                        pAdView.setAdUnitId(adUnitIdOfSamePlacementInPrv);
+                String adUnitId = getAdUnitIdForPlacement(pPlacement);
+                if (!TextUtils.isEmpty(adUnitId)) {
+                    if (adUnitId.startsWith(AD_UNIT_LEGIT_PREFIX)) {
+                        adView.setAdUnitId(adUnitId);
                         return true;
                     }
                 }
@@ -177,10 +177,10 @@ public class AdsOnSpecialPlacementsManager {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         mBannersLoadStatus.put(pPlacement, false);
-                        Logger.logmsg("banners_special", "Banner for placement %s with id %s failed to load. Reason - %s",pPlacement,adView.getAdUnitId(), AdMobMetaDataManager.ErrorCode.getErrorMessgae(i));
+                        Logger.logmsg("banners_special", "Banner for placement %s with id %s failed to load. Reason - %s",pPlacement,adView.getAdUnitId(), AdMobMetaDataManager.ErrorCode.getErrorMessgae(errorCode));
                     }
 
                     @Override
@@ -220,9 +220,9 @@ public class AdsOnSpecialPlacementsManager {
                     try {
                         adView.loadAd(adRequest);
                         Logger.logmsg("banners_special", "Loading Banner for placement %s with id %s",pPlacement,adView.getAdUnitId());
-                    } catch (Exception illegalStateException) {
-                        Logger.logmsg("banners_special", "Could not load ad. IllegalStateException triggered. Stack trace is %s",illegalStateException.getMessage());
-                        illegalStateException.printStackTrace();
+                    } catch (Exception e) {
+                        Logger.logmsg("banners_special", "Could not load ad. IllegalStateException triggered. Stack trace is %s",e.getMessage());
+                        e.printStackTrace();
                     }
                 } else {
                     Logger.logmsg("banners_special","Could not create an ad request from thr builder. Aborting load");
@@ -236,10 +236,10 @@ public class AdsOnSpecialPlacementsManager {
      * Ad unit ids are read lazily from resources and cached per placement; an unknown placement
      * returns null.
      */
-    private String getAdUnitIdForPlacement(final String pPlacementInPrv) {
+    private String getAdUnitIdForPlacement(final String pPlacement) {
 
 
-        if (PLACEMENT_LEVEL_CLEARED.contentEquals(pPlacementInPrv)) {
+        if (PLACEMENT_LEVEL_CLEARED.contentEquals(pPlacement)) {
             if (TextUtils.isEmpty(mLevelClearAdUnit)) {
                 mLevelClearAdUnit = AdsModule._activity.getResources().getString(R.string.admob_banner_level_clear_id);
             }
@@ -247,7 +247,7 @@ public class AdsOnSpecialPlacementsManager {
         }
 
 
-        if (PLACEMENT_LEVEL_START.contentEquals(pPlacementInPrv)) {
+        if (PLACEMENT_LEVEL_START.contentEquals(pPlacement)) {
             if (TextUtils.isEmpty(mLevelStartAdUnit)) {
                 mLevelStartAdUnit = AdsModule._activity.getResources().getString(R.string.admob_banner_level_start_id);
             }
@@ -255,7 +255,7 @@ public class AdsOnSpecialPlacementsManager {
         }
 
 
-        if (PLACEMENT_MAP.contentEquals(pPlacementInPrv)) {
+        if (PLACEMENT_MAP.contentEquals(pPlacement)) {
             if (TextUtils.isEmpty(mMapAdUnit)) {
                 mMapAdUnit = AdsModule._activity.getResources().getString(R.string.admob_banner_map_id);
             }
@@ -291,15 +291,15 @@ public class AdsOnSpecialPlacementsManager {
                     loadBannerForPlacement(pPlacement);
 
                     Logger.logmsg("banners_special", "PopupWindow of banner for placement %s creating new one. midpoint(%d,%d) .width=%d. height=%d", pPlacement, middlePoint.x, middlePoint.y, width,height);
-                    final PopupWindow pAdPopup = new PopupWindow(AdsModule._activity);
-                    pAdPopup.setAnimationStyle(R.style.BannerSpecialPlacement);
+                    final PopupWindow adPopup = new PopupWindow(AdsModule._activity);
+                    adPopup.setAnimationStyle(R.style.BannerSpecialPlacement);
                     synchronized (LOCK) {
-                        mPopUps.put(pPlacement, pAdPopup);
+                        mPopUps.put(pPlacement, adPopup);
                     }
-                    pAdPopup.setWidth(width);
-                    pAdPopup.setHeight(height);
-                    pAdPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    pAdPopup.setClippingEnabled(false);
+                    adPopup.setWidth(width);
+                    adPopup.setHeight(height);
+                    adPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    adPopup.setClippingEnabled(false);
 
                     FrameLayout contentView = new FrameLayout(AdsModule._activity);
                     FrameLayout.LayoutParams layoutParams =
@@ -311,7 +311,7 @@ public class AdsOnSpecialPlacementsManager {
                     contentView.setLayoutParams(layoutParams);
                     contentView.addView(adView);
 
-                    pAdPopup.setContentView(contentView);
+                    adPopup.setContentView(contentView);
 
                     // Native y is measured from the bottom, so it is flipped against the decor
                     // view height. Example: height 1920, middle y 300, banner height 100 gives top
@@ -324,7 +324,7 @@ public class AdsOnSpecialPlacementsManager {
 
                     // The computed corner is stored in the content view tag, where the show path
                     // reads it back.
-                    pAdPopup.getContentView().setTag(new Point(positionX, positionY));
+                    adPopup.getContentView().setTag(new Point(positionX, positionY));
                 }
             }
         });
@@ -397,8 +397,8 @@ public class AdsOnSpecialPlacementsManager {
         if (TextUtils.isEmpty(placement) || TextUtils.isEmpty(adType)) return false;
 
         if (AD_TYPE_BANNER.contentEquals(adType)) {
-            Boolean bool = mBannersLoadStatus.get(placement);
-            return bool == null ? false : bool;
+            Boolean loadStatus = mBannersLoadStatus.get(placement);
+            return loadStatus == null ? false : loadStatus;
         }
         return false;
     }

@@ -127,7 +127,7 @@ public class NativeAdsRemoteConfig {
      * A refresh interval in seconds: 1 when logging is on, otherwise 12*60*60 = 43200, which is 12
      * hours. The config parameter is not used.
      */
-    private static int setFireBaseExpiration(FirebaseRemoteConfig firebaseRemoteConfig) {
+    private static int getFireBaseExpiration(FirebaseRemoteConfig firebaseRemoteConfig) {
         if (Logger.isLoggingEnabled())
             return 1;
         else

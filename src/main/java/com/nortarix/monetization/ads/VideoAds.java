@@ -19,9 +19,9 @@ public class VideoAds
      */
     private static boolean isSkiped = true;
     private static String sZone = "";
-    private static RewardedVideoInterface mIronSourcedRV;
+    private static RewardedVideoInterface mIronSourceRV;
     private static RewardedVideoInterface mSelectedRV;
-    private static RewardedVideoInterface mAdmobRvRV;
+    private static RewardedVideoInterface mAdmobRV;
     private static final Object mLock = new Object();
     private static boolean mShowInterInsteadOfRv;
     private final MediationSelector mMediationSelector;
@@ -57,17 +57,17 @@ public class VideoAds
             mSelectedRV.load();
         } else {
             Logger.logmsg("Rewarded_Videos", "Video Ads water fall is ON");
-            mAdmobRvRV = mediationSelector.getRewardedVideo(AdsModule.Mediators.AdMob);
-            if (mAdmobRvRV != null) {
-                mAdmobRvRV.setListener(createListener());
+            mAdmobRV = mediationSelector.getRewardedVideo(AdsModule.Mediators.AdMob);
+            if (mAdmobRV != null) {
+                mAdmobRV.setListener(createListener());
             }
 
-            mIronSourcedRV = mediationSelector.getRewardedVideo(AdsModule.Mediators.IronSource);
-            if (mIronSourcedRV != null) {
-                mIronSourcedRV.setListener(createListener());
+            mIronSourceRV = mediationSelector.getRewardedVideo(AdsModule.Mediators.IronSource);
+            if (mIronSourceRV != null) {
+                mIronSourceRV.setListener(createListener());
             }
 
-            if (mIronSourcedRV == null || mAdmobRvRV == null) {
+            if (mIronSourceRV == null || mAdmobRV == null) {
                 AppConfig.ENABLE_WATER_FALL = false;
             }
 
@@ -128,13 +128,13 @@ public class VideoAds
             public void run() {
                 // Alternates providers on each failure. From AdMob, or any other state, it moves
                 // to IronSource, which can be null if the waterfall was not validated.
-                if (mSelectedRV == mIronSourcedRV && mAdmobRvRV != null) {
+                if (mSelectedRV == mIronSourceRV && mAdmobRV != null) {
                     Logger.logmsg("Rewarded_Videos", "switching to provider Admob and loading");
-                    mSelectedRV = mAdmobRvRV;
+                    mSelectedRV = mAdmobRV;
                     mSelectedRV.load();
                 } else {
                     Logger.logmsg("Rewarded_Videos", "switching to provider IronSource and loading");
-                    mSelectedRV = mIronSourcedRV;
+                    mSelectedRV = mIronSourceRV;
                     mSelectedRV.load();
                 }
             }
@@ -147,21 +147,21 @@ public class VideoAds
      * is preferred but missing. It loads only when it actually switched and nothing is ready.
      */
     private void initRewardedMediatorPriority() {
-        boolean shouldProforceRV = false;
-        if (MediationSelector.RewardedVideoMediator == AdsModule.Mediators.IronSource && mIronSourcedRV != null) {
-            if (mSelectedRV != mIronSourcedRV) {
-                mSelectedRV = mIronSourcedRV;
-                shouldProforceRV = true;
+        boolean switchedRV = false;
+        if (MediationSelector.RewardedVideoMediator == AdsModule.Mediators.IronSource && mIronSourceRV != null) {
+            if (mSelectedRV != mIronSourceRV) {
+                mSelectedRV = mIronSourceRV;
+                switchedRV = true;
             }
         } else {
-            if (mSelectedRV != mAdmobRvRV && mAdmobRvRV != null) {
-                mSelectedRV = mAdmobRvRV;
-                shouldProforceRV = true;
+            if (mSelectedRV != mAdmobRV && mAdmobRV != null) {
+                mSelectedRV = mAdmobRV;
+                switchedRV = true;
             }
         }
 
 
-        if (shouldProforceRV)
+        if (switchedRV)
             if (!mSelectedRV.canShow()) {
                 mSelectedRV.load();
             }

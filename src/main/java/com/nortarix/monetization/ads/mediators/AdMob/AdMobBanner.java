@@ -61,8 +61,8 @@ public class AdMobBanner implements BannerInterface {
                 mBanner = new AdView(AdsModule._activity);
                 mBanner.setBackgroundColor(AdsModule._activity.getResources().getColor(android.R.color.transparent));
                 mBanner.setAdSize(getAdSize());
-                String adIndex = AdsUnitProvider.getAdUnit(AdsModule._activity, AdType.BANNER, (short)0);
-                mBanner.setAdUnitId(adIndex);
+                String adUnitId = AdsUnitProvider.getAdUnit(AdsModule._activity, AdType.BANNER, (short)0);
+                mBanner.setAdUnitId(adUnitId);
                 Logger.logmsg("AdMobAds", "Creating Banner ad with unit id" + mBanner.getAdUnitId());
             }
         });
@@ -196,7 +196,7 @@ public class AdMobBanner implements BannerInterface {
                     }
                     Logger.logmsg("AdMobAds", sMediatorName + " Loading banner, ad unit id is " + mBanner.getAdUnitId());
                     try {
-                            mBanner.loadAd(buildAdRequestWithTestDevices());
+                            mBanner.loadAd(buildAdRequest());
                     } catch (Exception e) {
                         Logger.logmsg("AdMobAds", sMediatorName + " Error while banner, ad unit id is " + mBanner.getAdUnitId());
                     }
@@ -334,17 +334,17 @@ public class AdMobBanner implements BannerInterface {
     }
 
 
-    private AdRequest buildAdRequestWithTestDevices() {
+    private AdRequest buildAdRequest() {
         AdRequest.Builder requestBuilder;
         if (AppConfig.GDPR_ACTIVE_V3) {
             // The stored "npa" preference is passed through as the AdMob "npa" extra, true as "1"
             // and false as "0". When the preference is missing it defaults to false, which sends
             // "0".
-            boolean isPersonalised = AdsModule.sBridge.getSharedPreferncesInstance().getBoolean("npa", false);
-            String isPersonalisedString = isPersonalised ? "1" : "0";
+            boolean npaEnabled = AdsModule.sBridge.getSharedPreferncesInstance().getBoolean("npa", false);
+            String npaValue = npaEnabled ? "1" : "0";
             Bundle extras = new Bundle();
-            extras.putString("npa", isPersonalisedString);
-            Logger.logmsg("new_gdpr", "AdRequest for banners use npa = [%s]", isPersonalised);
+            extras.putString("npa", npaValue);
+            Logger.logmsg("new_gdpr", "AdRequest for banners use npa = [%s]", npaEnabled);
             requestBuilder = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
         else {

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class AdMobInterstitial implements InterstitialInterface {
 
     private static final String TAG = "AdsTracker";
-    private static final String TAG_2 = "_INTER_";
+    private static final String TAG_INTER = "_INTER_";
     private static final String sMediatorName = "AdMobInterstitial";
 
     private InterstitialAd interstitialAd;
@@ -49,9 +49,9 @@ public class AdMobInterstitial implements InterstitialInterface {
      * activity's resources.
      */
     @Override
-    public void create(int adUnitTokenId) {
+    public void create(int adUnitResId) {
         interstitialAd = new InterstitialAd(AdsModule._activity);
-        String adUnitId = AdsModule._activity.getResources().getString(adUnitTokenId);
+        String adUnitId = AdsModule._activity.getResources().getString(adUnitResId);
         interstitialAd.setAdUnitId(adUnitId);
     }
 
@@ -87,13 +87,13 @@ public class AdMobInterstitial implements InterstitialInterface {
             }
 
             @Override
-            public void onAdFailedToLoad(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
 
-                Logger.logmsg("AdMobAds", sMediatorName + " Interstitial ad failed to load, details: " + AdMobMetaDataManager.ErrorCode.getErrorMessgae(i));
-                listenerInterface.msg("AdMob Inter Listener - " + "Failed : " + i);
-                listenerInterface.onAdFailedToLoad(AdMobMetaDataManager.ErrorCode.getErrorMessgae(i), AdsModule.Mediators.AdMob);
+                Logger.logmsg("AdMobAds", sMediatorName + " Interstitial ad failed to load, details: " + AdMobMetaDataManager.ErrorCode.getErrorMessgae(errorCode));
+                listenerInterface.msg("AdMob Inter Listener - " + "Failed : " + errorCode);
+                listenerInterface.onAdFailedToLoad(AdMobMetaDataManager.ErrorCode.getErrorMessgae(errorCode), AdsModule.Mediators.AdMob);
             }
 
             @Override
@@ -118,10 +118,10 @@ public class AdMobInterstitial implements InterstitialInterface {
 
                 // The adapter class and ad unit id are joined into "(adapter) (unitId)" as the
                 // source label for the bridge report.
-                String adapterTokenName = interstitialAd.getMediationAdapterClassName();
+                String adapterClassName = interstitialAd.getMediationAdapterClassName();
                 String adUnitId = interstitialAd.getAdUnitId();
 
-                String source = "(" + adapterTokenName + ") ("+ adUnitId +")";
+                String source = "(" + adapterClassName + ") ("+ adUnitId +")";
                 AdsModule.sBridge.reportEventInterstitialShown(source);
             }
 
@@ -130,15 +130,15 @@ public class AdMobInterstitial implements InterstitialInterface {
             {
                 super.onAdLoaded();
 
-                String adapterTokenName = interstitialAd.getMediationAdapterClassName();
+                String adapterClassName = interstitialAd.getMediationAdapterClassName();
                 String adUnitId = interstitialAd.getAdUnitId();
 
-                String source = "(" + adapterTokenName + ") ("+ adUnitId +")";
+                String source = "(" + adapterClassName + ") ("+ adUnitId +")";
 
                 listenerInterface.msg("AdMob Inter Listener - " + "Loaded : " + source);
 
                 Logger.logmsg("AdMobAds", sMediatorName + " Interstitial ad loaded , adapter class name is " +
-                        adapterTokenName + " ad unit id is " + adUnitId);
+                        adapterClassName + " ad unit id is " + adUnitId);
             }
 
             @Override
@@ -149,9 +149,9 @@ public class AdMobInterstitial implements InterstitialInterface {
                 Logger.logmsg("AdMobAds", sMediatorName + " Interstitial ad clicked");
                 listenerInterface.adClicked();
 
-                String adapterTokenName = interstitialAd.getMediationAdapterClassName();
+                String adapterClassName = interstitialAd.getMediationAdapterClassName();
                 String adUnitId = interstitialAd.getAdUnitId();
-                String source = "(" + adapterTokenName + ") ("+ adUnitId +")";
+                String source = "(" + adapterClassName + ") ("+ adUnitId +")";
                 AdsModule.sBridge.reportEventInterstitialTap(source);
             }
 
@@ -270,5 +270,5 @@ public class AdMobInterstitial implements InterstitialInterface {
         return mIsShowing.get();
     }
 
-    private void trackingLog(String txt) { Log.i(TAG, TAG_2 + " : AdMobInter : " + txt); }
+    private void trackingLog(String txt) { Log.i(TAG, TAG_INTER + " : AdMobInter : " + txt); }
 }

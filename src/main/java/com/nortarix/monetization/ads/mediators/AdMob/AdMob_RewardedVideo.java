@@ -32,7 +32,7 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface, RewardedVide
     /** [true - skipped, false - rewarded] */
     private static boolean isSkiped = true;
     private static String sZone = "";
-    private RvRefresher sRvRefresher;
+    private RvRefresher mRvRefresher;
     private RewardedVideoListenerInterfce mListener;
     /**
      * Boxed and volatile so that null can mean "not answered yet" while canShow waits for the UI
@@ -204,8 +204,8 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface, RewardedVide
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        Logger.logmsg("Rewarded_Videos", String.format(Locale.getDefault(), "AdMob Rewarded video ad failed to load reason --> [%s]", AdMobMetaDataManager.ErrorCode.getErrorMessgae(i)));
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        Logger.logmsg("Rewarded_Videos", String.format(Locale.getDefault(), "AdMob Rewarded video ad failed to load reason --> [%s]", AdMobMetaDataManager.ErrorCode.getErrorMessgae(errorCode)));
         if (rvAvailability) {
             rvAvailability = false;
             if (mListener != null) {
@@ -231,11 +231,11 @@ public class AdMob_RewardedVideo implements RewardedVideoInterface, RewardedVide
 
     // utils
     private RvRefresher getRvRefresher() {
-        if (sRvRefresher == null) {
-            sRvRefresher = new RvRefresher(this);
+        if (mRvRefresher == null) {
+            mRvRefresher = new RvRefresher(this);
         }
 
-        return sRvRefresher;
+        return mRvRefresher;
     }
 
     /**

@@ -7,7 +7,7 @@ package com.nortarix.monetization.ads.mediators.Interfaces;
 public interface InterstitialInterface {
     void create();
 
-    void create(int adUnitTokenId);
+    void create(int adUnitResId);
 
     void setListener(InterstitialListenerInterface listener);
 
