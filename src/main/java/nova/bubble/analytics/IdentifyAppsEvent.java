@@ -41,9 +41,9 @@ public class IdentifyAppsEvent {
         PackageManager pm = context.getPackageManager();
         List<ApplicationInfo> packagesInfos = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         // Nested loop: cost is installed apps times list size, which is 20 here.
-        for (ApplicationInfo packageInfo : packagesInfos){
+        for (ApplicationInfo appInfo : packagesInfos){
             for (int i = 0; i < packages.size(); i++) {
-                if (packageInfo.packageName.equals(packages.get(i))) {
+                if (appInfo.packageName.equals(packages.get(i))) {
                     // Positions are 1-based strings; for example, a match on the third entry adds
                     // "3".
                     installedApps.add((i+1) + "");

@@ -76,5 +76,5 @@ public class BridgeInterfaceMethods implements BridgeInterfaceHeader {
     }
 
     @Override
-    public void reportVideoTap(String string) { }
+    public void reportVideoTap(String placeName) { }
 }

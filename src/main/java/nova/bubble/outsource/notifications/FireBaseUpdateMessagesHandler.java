@@ -113,7 +113,7 @@ public class FireBaseUpdateMessagesHandler
     /**
      * A latest value that cannot be parsed as an int counts as not newer, so no popup is shown.
      */
-    private static boolean currentVersionIsLowerThenLatest(String value2)
+    private static boolean currentVersionIsLowerThenLatest(String latestVersionCode)
     {
         int longVersionNumber = getLongVersionNumber();
         Logger.logmsg(TAG, "Long version number is %d", longVersionNumber);
@@ -123,7 +123,7 @@ public class FireBaseUpdateMessagesHandler
         {
             // Compares the short version (leading digit dropped) against the received code, e.g.
             // installed 2145 gives 145, and a received "146" shows the popup.
-            return version < Integer.valueOf(value2);
+            return version < Integer.valueOf(latestVersionCode);
         }
         catch (NumberFormatException e)
         {

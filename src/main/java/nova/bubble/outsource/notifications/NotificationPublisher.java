@@ -70,9 +70,9 @@ public class NotificationPublisher extends BroadcastReceiver
     {
         // Throws if the intent has no extras. Intents built by Notifications always carry extras,
         // so this holds only for that source.
-        final int i = intent.getExtras().getInt(WELCOME_BACK_GIFT, 0);
-        Logger.logmsg("welcome back gift", "isFrom notification publisher days number is: " + i);
-        return i;
+        final int days = intent.getExtras().getInt(WELCOME_BACK_GIFT, 0);
+        Logger.logmsg("welcome back gift", "isFrom notification publisher days number is: " + days);
+        return days;
     }
 
     private int getIdFromIntent(Intent intent)
