@@ -128,18 +128,18 @@ public class FireBaseStorage
             e.printStackTrace();
         }
         try {
-            JSONObject obj = new JSONObject(text.toString());
-            salesConfig.setSale_id(obj.getString("sale_id"));
-            salesConfig.setIs_valid(obj.getBoolean("is_valid"));
-            salesConfig.setTime_zone(obj.getString("time_zone"));
-            salesConfig.setStart_date(obj.getString("start_date"));
-            salesConfig.setEnd_date(obj.getString("end_date"));
-            salesConfig.setDuration(obj.getInt("duration"));
-            salesConfig.setRepeat(obj.getBoolean("repeat"));
-            salesConfig.setRepeat_type(obj.getInt("repeat_type"));
-            salesConfig.setRepeat_counter(obj.getInt("repeat_counter"));
-            salesConfig.setRepeat_on(obj.getInt("repeat_on"));
-            salesConfig.setStore_percentage(obj.getInt("store_percentage"));
+            JSONObject configJson = new JSONObject(text.toString());
+            salesConfig.setSale_id(configJson.getString("sale_id"));
+            salesConfig.setIs_valid(configJson.getBoolean("is_valid"));
+            salesConfig.setTime_zone(configJson.getString("time_zone"));
+            salesConfig.setStart_date(configJson.getString("start_date"));
+            salesConfig.setEnd_date(configJson.getString("end_date"));
+            salesConfig.setDuration(configJson.getInt("duration"));
+            salesConfig.setRepeat(configJson.getBoolean("repeat"));
+            salesConfig.setRepeat_type(configJson.getInt("repeat_type"));
+            salesConfig.setRepeat_counter(configJson.getInt("repeat_counter"));
+            salesConfig.setRepeat_on(configJson.getInt("repeat_on"));
+            salesConfig.setStore_percentage(configJson.getInt("store_percentage"));
             isJsonParsed = true;
         }
         catch (JSONException e) {
