@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -192,7 +193,7 @@ public class AdsTest {
         assertFalse(nativeScreen.isFinishing());
         assertTrue(hasEvent(activity, "interstitial_impression", "native_interstitial"));
 
-        shadowOf(activity).receiveResult(started.intent, 0, null);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertTrue(GameLog.has(AD_FINISHED));
         Intent noAd = new Intent(activity, NativAdActivity.class).putExtra("requestCode", AdsModule.ACTTVITY_NATIVE_SESSTION_AD_REUEST_CODE);
         assertTrue(Robolectric.buildActivity(NativAdActivity.class, noAd).setup().get().isFinishing());
